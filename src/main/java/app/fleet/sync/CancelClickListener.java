@@ -1,0 +1,21 @@
+package app.fleet.sync;
+
+import android.content.DialogInterface;
+
+import app.util.HttpClient;
+
+/**
+ * Aborts HTTP calls tagged with the task's requestTag, then cancels the task itself.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    final SzkodaSendTask task;
+    CancelClickListener(SzkodaSendTask task){
+        this.task = task;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int witch) {
+        HttpClient.getInstance().cancelCalls(task.requestTag);
+        task.cancel(true);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.fleet.sync;
+
+import com.google.gson.reflect.TypeToken;
+
+import pl.tallevel.flota.models.SimpleResponseModel;
+
+/**
+ * Captures SimpleResponseModel<String> as a runtime Type for Gson, because erasure would otherwise
+ * lose it.
+ */
+class SimpleStringResponseAltTypeToken extends TypeToken<SimpleResponseModel<String>> {
+
+    final AutSender task;
+
+    SimpleStringResponseAltTypeToken(AutSender task) {
+        this.task = task;
+    }
+}

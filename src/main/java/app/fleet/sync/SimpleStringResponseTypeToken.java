@@ -1,0 +1,18 @@
+package app.fleet.sync;
+
+import com.google.gson.reflect.TypeToken;
+
+import pl.tallevel.flota.models.SimpleResponseModel;
+
+/**
+ * Captures SimpleResponseModel<String> as a runtime Type for Gson, because erasure would otherwise
+ * lose it.
+ */
+class SimpleStringResponseTypeToken extends TypeToken<SimpleResponseModel<String>> {
+
+    final AutSender task;
+
+    SimpleStringResponseTypeToken(AutSender task) {
+        this.task = task;
+    }
+}

@@ -1,0 +1,17 @@
+package pl.tallevel.flota.activities;
+
+import pl.tallevel.flota.utils.ProcessFinishListener;
+
+class ListaPojazdowReloadCallback implements ProcessFinishListener {
+  final ListaPojazdowActivity activity;
+
+  ListaPojazdowReloadCallback(ListaPojazdowActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void processFinish(Object output) {
+    // The output is ignored; finishing always triggers a fresh fetch.
+    activity.fetchCars();
+  }
+}
