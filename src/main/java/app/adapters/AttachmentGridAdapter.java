@@ -8,6 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
 import java.util.List;
 
 import pl.tallevel.flota.fleetmobility.R;
@@ -16,7 +19,7 @@ import pl.tallevel.flota.models.ZalacznikTypkDokView;
 public class AttachmentGridAdapter extends BaseAdapter {
     private Context context;
     private static LayoutInflater inflater = null;
-    private b.a.a.b.a.e_2 imageSize = null;
+    private ImageSize imageSize = null;
 
     public class ViewHolder {
 
@@ -31,7 +34,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
         this.context = c;
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageSize = new b.a.a.b.a.e_2(200, 200);
+        imageSize = new ImageSize(200, 200);
     }
 
     @Override
@@ -62,7 +65,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
         ZalacznikTypkDokView item = items.get(position);
         holder.nameView.setText(item.dok_typ_opis);
         holder.descView.setText(item.nazwa);
-        b.a.a.b.e_2.a().a("file://" + item.url, holder.imageView, imageSize);
+        ImageLoader.getInstance().displayImage("file://" + item.url, holder.imageView, imageSize);
 
         return vi;
     }

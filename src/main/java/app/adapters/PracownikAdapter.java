@@ -13,10 +13,10 @@ import app.fleet.sync.ApiPaths;
 import app.util.HttpClient;
 import app.util.StringUtils;
 
-import c.E;
-import c.H;
-import c.L;
-import c.N;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -57,21 +57,21 @@ public class PracownikAdapter extends BaseAdapter implements Filterable {
         // The surname is URL-encoded so spaces and special characters survive in the query string.
         String url = AppSession.getInstance().getApiUrl() + "/pracownik/lista?nazwisko=" + URLEncoder.encode(query);
         ResponseModel<Pracownik> responseModel = null;
-        N responseBody = null;
+        ResponseBody responseBody = null;
         try {
-            E client = HttpClient.getInstance().getClient();
-            H.a_2 requestBuilder = new H.a_2();
-            requestBuilder.b(url);
-            requestBuilder.a(ApiPaths.authHeader, AppSession.getInstance().getUserData().flota_api_token);
-            requestBuilder.a((Object) "req1");
-            L response = client.a(requestBuilder.a()).execute();
-            responseBody = response.j();
+            OkHttpClient client = HttpClient.getInstance().getClient();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.addHeader(ApiPaths.authHeader, AppSession.getInstance().getUserData().flota_api_token);
+            requestBuilder.tag((Object) "req1");
+            Response response = client.newCall(requestBuilder.build()).execute();
+            responseBody = response.body();
             // The body is read before the status check, so the error path still closes it in
             // finally.
-            String bodyStr = responseBody.n();
+            String bodyStr = responseBody.string();
 
-            if (!response.o())
-                throw new IOException(StringUtils.toSafeString(response.l() + " " + response.p()));
+            if (!response.isSuccessful())
+                throw new IOException(StringUtils.toSafeString(response.code() + " " + response.message()));
 
             // The TypeToken subclass keeps the generic ResponseModel<Pracownik> type available to
             // Gson.

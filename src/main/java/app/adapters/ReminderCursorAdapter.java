@@ -98,7 +98,7 @@ public class ReminderCursorAdapter extends CursorAdapter {
             if (otDate != null && otDate > 0 && isWithinRange(new Date(otDate)))
                 carReminder += ", Przegląd OT";
 
-            if (otNextKm > 0 && currentMileage > 0) {
+            if (otNextKm > 0 && currentMileage > 0 && !carReminder.contains("Przegląd OT")) {
                 // With a mileage of 50,000 and a tolerance of 1000, the reminder shows when
                 // ot_do_km is between 49,000 and 51,000 inclusive.
                 if (currentMileage - kmTolerance <= otNextKm &&

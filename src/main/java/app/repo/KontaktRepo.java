@@ -1,5 +1,6 @@
 package app.repo;
 
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
 import java.util.List;
@@ -17,5 +18,7 @@ public class KontaktRepo {
                 .execute();
     }
 
-
+    public static void deleteAllKontakts(){
+        new Delete().from(Kontakt.class).execute();
+    }
 }

@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.C;
-import c.E;
-import c.H;
-import c.K;
-import c.L;
-import c.N;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -33,9 +33,9 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
     private ProgressDialog progressDialog;
     private String url;
     private String token;
-    private E call;
+    private OkHttpClient call;
     String requestTag = "req";
-    K formBody;
+    RequestBody formBody;
 
 
 
@@ -57,26 +57,26 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
     protected Result doInBackground(final Void... params) {
         Result result = null;
 
-            L response = null;
-            N responseBody = null;
+            Response response = null;
+            ResponseBody responseBody = null;
             try {
 
                 call = HttpClient.getInstance().getClient();
-                H.a_2 builder = new H.a_2();
-                builder.b(this.url);
-                builder.a(formBody);
-                builder.a((Object) requestTag);
-                builder.a(ApiPaths.authHeader, this.token);
+                Request.Builder builder = new Request.Builder();
+                builder.url(this.url);
+                builder.post(formBody);
+                builder.tag((Object) requestTag);
+                builder.addHeader(ApiPaths.authHeader, this.token);
 
-                H request = builder.a();
-                response = call.a(request).execute();
-                responseBody = response.j();
-                String myResp = responseBody.n();
+                Request request = builder.build();
+                response = call.newCall(request).execute();
+                responseBody = response.body();
+                String myResp = responseBody.string();
 
-                if (response.o()) {
+                if (response.isSuccessful()) {
                     result = parseResponse(myResp);
                 } else {
-                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.l()) + " " + response.p()));
+                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.code()) + " " + response.message()));
                     result = handleError(message);
                 }
 
@@ -93,14 +93,14 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
     }
 
     public void setParams(HashMap<String, String> params){
-        C.a_2 multipartBuilder = new C.a_2();
-        multipartBuilder.a(C.e);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            multipartBuilder.a(entry.getKey(),entry.getValue());
+            multipartBuilder.addFormDataPart(entry.getKey(),entry.getValue());
         }
 
-        formBody = multipartBuilder.a();
+        formBody = multipartBuilder.build();
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.E;
-import c.H;
-import c.L;
-import c.N;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -29,7 +29,7 @@ public abstract class JsonRequestTask<Result> extends AsyncTask<Void, Void, Resu
     private ProgressDialog progressDialog;
     private String url;
     private String path;
-    private E call;
+    private OkHttpClient call;
     String requestTag = "req";
 
 
@@ -51,24 +51,24 @@ public abstract class JsonRequestTask<Result> extends AsyncTask<Void, Void, Resu
     @Override
     protected Result doInBackground(final Void... params) {
         Result result = null;
-            L response = null;
-            N responseBody = null;
+            Response response = null;
+            ResponseBody responseBody = null;
             try {
 
                 call = HttpClient.getInstance().getClient();
-                H.a_2 builder = new H.a_2();
-                builder.b(this.url);
-                builder.a(ApiPaths.authHeader, this.path);
-                builder.a((Object) requestTag);
-                H request = builder.a();
-                response = call.a(request).execute();
-                responseBody = response.j();
-                String myResp = responseBody.n();
+                Request.Builder builder = new Request.Builder();
+                builder.url(this.url);
+                builder.addHeader(ApiPaths.authHeader, this.path);
+                builder.tag((Object) requestTag);
+                Request request = builder.build();
+                response = call.newCall(request).execute();
+                responseBody = response.body();
+                String myResp = responseBody.string();
 
-                if (response.o()) {
+                if (response.isSuccessful()) {
                     result = parseResponse(myResp);
                 } else {
-                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.l()) + " " + response.p()));
+                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.code()) + " " + response.message()));
                     result = handleError(message);
                 }
 

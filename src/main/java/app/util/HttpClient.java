@@ -1,8 +1,8 @@
 package app.util;
 
-import c.B;
-import c.E;
-import c.f_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -14,6 +14,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import pl.tallevel.flota.utils.AppVersionInterceptor;
 
@@ -25,7 +26,7 @@ public class HttpClient {
     private static Integer connectTimeout = 120;
     private static Integer readTimeout = connectTimeout;
     private static Integer writeTimeout = connectTimeout;
-    private E httpClient;
+    private OkHttpClient httpClient;
 
     private static HttpClient instance;
     /**
@@ -45,9 +46,9 @@ public class HttpClient {
         return instance;
     }
 
-    public static B jsonMediaType() {
+    public static MediaType jsonMediaType() {
         // Content type for JSON request bodies encoded as UTF-8.
-        return B.a("application/json; charset=utf-8");
+        return MediaType.parse("application/json; charset=utf-8");
     }
 
     private HostnameVerifier createHostnameVerifier() {
@@ -68,20 +69,21 @@ public class HttpClient {
         }
     }
 
-    private E buildClient() throws Exception {
-        E.a_2 builder = new E().q();
-        builder.a(connectTimeout, TimeUnit.SECONDS);
-        builder.a(new AppVersionInterceptor());
-        builder.b(writeTimeout, TimeUnit.SECONDS);
+    private OkHttpClient buildClient() throws Exception {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
+        builder.addInterceptor(new AppVersionInterceptor());
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
         SSLContext sslContext = SSLContext.getInstance("SSL");
         // A null first argument means no client certificate is presented.
-        sslContext.init(null, createTrustManagers(), new SecureRandom());
-        builder.a(sslContext.getSocketFactory());
-        builder.a(createHostnameVerifier());
-        return builder.a();
+        TrustManager[] trustManagers = createTrustManagers();
+        sslContext.init(null, trustManagers, new SecureRandom());
+        builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
+        builder.hostnameVerifier(createHostnameVerifier());
+        return builder.build();
     }
 
-    public E getClient() {
+    public OkHttpClient getClient() {
         return httpClient;
     }
 
@@ -89,13 +91,13 @@ public class HttpClient {
      * Cancels every call whose tag equals the given one, scanning both collections.
      */
     public void cancelCalls(String tag) {
-        for (f_2 call : this.httpClient.g().b()) {
-            if (call.j().g().equals(tag)) {
+        for (Call call : this.httpClient.dispatcher().queuedCalls()) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }
-        for (f_2 call : this.httpClient.g().c()) {
-            if (call.j().g().equals(tag)) {
+        for (Call call : this.httpClient.dispatcher().runningCalls()) {
+            if (call.request().tag().equals(tag)) {
                 call.cancel();
             }
         }

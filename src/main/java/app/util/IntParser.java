@@ -24,4 +24,15 @@ public class IntParser {
         }
         return result;
     }
+
+    /**
+     * Null or unparsable value returns 0.
+     */
+    public static int parseIntOrDefault(String value) {
+        return parseIntOrDefault(value, 0);
+    }
+
+    public static int parseInt(String value) {
+        return parseIntOrDefault(value);
+    }
 }

@@ -6,6 +6,14 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -49,7 +57,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
   private Integer thumbnailSize = 0;
   private List<ZalacznikTypkDokView> attachments;
   private List<String> savedFileNames;
-  private c.E api;
+  private OkHttpClient api;
   private String attachmentGroup = "SA_AUTO";
   private String authToken;
 
@@ -75,10 +83,10 @@ public class AutSender extends AsyncTask<String, String, Object> {
   private SimpleResponseModel<JobData> sendAutItem(String url) throws Exception {
 
     //send job item
-    c.L resp;
+    Response resp;
     SimpleResponseModel<JobData> res = null;
 
-    c.N responseBody = null;
+    ResponseBody responseBody = null;
 
     try {
       //serialize items to json body
@@ -87,27 +95,27 @@ public class AutSender extends AsyncTask<String, String, Object> {
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
       Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
       String jsonCustomer = jsonObject.toJson(jobData);
-      c.K requestBody = c.K.a(HttpClient.jsonMediaType(), jsonCustomer);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
 
-      c.H.a_2 requestBuilder = new c.H.a_2();
-      requestBuilder.b(url);
-      requestBuilder.a(ApiPaths.authHeader, authToken);
-      requestBuilder.a(requestBody);
-      requestBuilder.a((Object) requestTag);
-      c.H request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader(ApiPaths.authHeader, authToken);
+      requestBuilder.post(requestBody);
+      requestBuilder.tag((Object) requestTag);
+      Request request = requestBuilder.build();
 
       //make network call
-      resp = api.a(request).execute();
+      resp = api.newCall(request).execute();
 
-      responseBody = resp.j();
+      responseBody = resp.body();
 
       //read the response body
-      String body = responseBody.n();
+      String body = responseBody.string();
 
       // The body is read before this check, so it is consumed even when the call failed. A failure
       // throws with the two values joined by a space.
-      if (!resp.o()) {
-        throw new IOException(StringUtils.asString((Object) (resp.l() + " " + resp.p())));
+      if (!resp.isSuccessful()) {
+        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
       } else {
         //no response error
         Type type = new AutCommitTypeToken(this).getType();
@@ -159,7 +167,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
 
     if (attach != null) {
 
-      c.N responseBody = null;
+      ResponseBody responseBody = null;
 
       try {
         if (attach.url.length() > 0) {
@@ -180,46 +188,46 @@ public class AutSender extends AsyncTask<String, String, Object> {
               bm = BitmapUtils.decodeSampledBitmap(f, thumbnailSize);
             }
 
-            c.K imgBody = null;
+            RequestBody imgBody = null;
             if (bm == null) {
               //send photo in original size
-              imgBody = c.K.a(c.B.a("image/png"), f);
+              imgBody = RequestBody.create(MediaType.parse("image/png"), f);
             } else {
               //resized photo
               ByteArrayOutputStream stream = new ByteArrayOutputStream();
               // Resized images are re-encoded in memory as JPEG at quality 99.
               bm.compress(Bitmap.CompressFormat.JPEG, 99, stream);
               byte[] byteArray = stream.toByteArray();
-              imgBody = c.K.a(c.B.a("image/png"), byteArray);
+              imgBody = RequestBody.create(MediaType.parse("image/png"), byteArray);
             }
 
-            c.C.a_2 multiBuilder = new c.C.a_2();
-            multiBuilder.a(c.C.e);
-            multiBuilder.a("tytul", attach.nazwa.toString());
-            multiBuilder.a("opis", attach.dok_typ_opis);
-            multiBuilder.a("file_name", file_name);
-            multiBuilder.a("grupa", this.attachmentGroup);
+            MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
+            multiBuilder.setType(MultipartBody.FORM);
+            multiBuilder.addFormDataPart("tytul", attach.nazwa.toString());
+            multiBuilder.addFormDataPart("opis", attach.dok_typ_opis);
+            multiBuilder.addFormDataPart("file_name", file_name);
+            multiBuilder.addFormDataPart("grupa", this.attachmentGroup);
             // The part's file name is fixed; the real name travels in the file_name field.
-            multiBuilder.a("plik", "logo-square.png", imgBody);
-            c.C requestBody = multiBuilder.a();
+            multiBuilder.addFormDataPart("plik", "logo-square.png", imgBody);
+            MultipartBody requestBody = multiBuilder.build();
 
-            c.H.a_2 requestBuilder = new c.H.a_2();
-            requestBuilder.a(ApiPaths.authHeader, this.authToken);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader(ApiPaths.authHeader, this.authToken);
             // job_id comes from the insert reply, so uploads must run after jobData is set.
-            requestBuilder.a("job_id", jobData.job_id.toString());
-            requestBuilder.b(url);
-            requestBuilder.a(requestBody);
-            requestBuilder.a((Object) this.requestTag);
-            c.H request = requestBuilder.a();
+            requestBuilder.addHeader("job_id", jobData.job_id.toString());
+            requestBuilder.url(url);
+            requestBuilder.post(requestBody);
+            requestBuilder.tag((Object) this.requestTag);
+            Request request = requestBuilder.build();
 
-            c.L resp = api.a(request).execute();
-            responseBody = resp.j();
+            Response resp = api.newCall(request).execute();
+            responseBody = resp.body();
 
             //read the response body
-            String body = responseBody.n();
+            String body = responseBody.string();
 
-            if (!resp.o()) {
-              throw new IOException(StringUtils.asString((Object) (resp.l() + " " + resp.p())));
+            if (!resp.isSuccessful()) {
+              throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
             }
 
             Type type = new SimpleStringResponseTypeToken(this).getType();
@@ -380,9 +388,9 @@ public class AutSender extends AsyncTask<String, String, Object> {
    * total=1, or null after a cancel.
    */
   private SimpleResponseModel<JobData> sendAutData(String url) {
-    c.L resp;
+    Response resp;
     SimpleResponseModel<JobData> res = null;
-    c.N responseBody = null;
+    ResponseBody responseBody = null;
 
     try {
       //serialize items to json body
@@ -390,31 +398,31 @@ public class AutSender extends AsyncTask<String, String, Object> {
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
       Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
       String jsonCustomer = jsonObject.toJson(autItem);
-      c.K requestBody = c.K.a(HttpClient.jsonMediaType(), jsonCustomer);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
 
       //get auth header data
       Integer flota_user_id = AppSession.getInstance().getUserData().flota_user_id;
       String flota_user_rola = AppSession.getInstance().getUserData().flota_user_rola;
 
-      c.H.a_2 requestBuilder = new c.H.a_2();
-      requestBuilder.b(url);
-      requestBuilder.a(ApiPaths.authHeader, authToken);
-      requestBuilder.a("flota_user_id", flota_user_id.toString());
-      requestBuilder.a("flota_user_role", flota_user_rola);
-      requestBuilder.a(requestBody);
-      requestBuilder.a((Object) requestTag);
-      c.H request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader(ApiPaths.authHeader, authToken);
+      requestBuilder.addHeader("flota_user_id", flota_user_id.toString());
+      requestBuilder.addHeader("flota_user_role", flota_user_rola);
+      requestBuilder.post(requestBody);
+      requestBuilder.tag((Object) requestTag);
+      Request request = requestBuilder.build();
 
       //make network call
-      resp = api.a(request).execute();
+      resp = api.newCall(request).execute();
 
-      responseBody = resp.j();
+      responseBody = resp.body();
 
       //read the response body
-      String body = responseBody.n();
+      String body = responseBody.string();
 
-      if (!resp.o()) {
-        throw new IOException(StringUtils.asString((Object) (resp.l() + " " + resp.p())));
+      if (!resp.isSuccessful()) {
+        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
       } else {
         //assign api result
         Type type = new AutJobTypeToken(this).getType();

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Type;
@@ -16,6 +17,7 @@ import java.util.List;
 import app.fleet.support.UrlSuffix;
 import app.repo.ConfigRepo;
 import app.repo.KodRepo;
+import app.repo.KontaktRepo;
 import app.util.HttpClient;
 import app.util.StringUtils;
 import okhttp3.OkHttpClient;
@@ -31,6 +33,7 @@ import pl.tallevel.flota.fleetmobility.R;
 import pl.tallevel.flota.models.Config;
 import pl.tallevel.flota.models.FlotaConfig;
 import pl.tallevel.flota.models.Kod;
+import pl.tallevel.flota.models.Kontakt;
 import pl.tallevel.flota.models.ResponseModel;
 import pl.tallevel.flota.models.SimpleResponseModel;
 import pl.tallevel.flota.utils.DateDeserializer;
@@ -157,6 +160,20 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
         return result;
     }
 
+    private ResponseModel<Kontakt> loadKontaktList(String urlString) throws Exception {
+        String json = executeRequest(urlString, null);
+        Type type = new TypeToken<ResponseModel<Kontakt>>() {}.getType();
+        ResponseModel<Kontakt> result = gson.fromJson(json, type);
+        if (!result.success) throw new Exception(result.exception);
+
+        if (result.data != null) {
+            for (Kontakt item : result.data) {
+                item.save();
+            }
+        }
+        return result;
+    }
+
     private void downloadLogoFile(String urlString) throws Exception {
         Response response = null;
         try {
@@ -251,7 +268,7 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
         ResponseModel<String> result = null;
         try {
             publishProgress("Konfiguracja...");
-            // Order: features, logo, web config, fleet config, then the two dictionaries. The sign
+            // Order: features, logo, web config, fleet config, the two dictionaries, the contact. The sign
             // orientation is written last, and only if everything before it succeeded.
             loadAppFeatures(AppSession.getInstance().getAuthApiUrl() + UrlSuffix.build());
             downloadLogoFile(AppSession.getInstance().getApiUrl()
@@ -263,6 +280,9 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
             loadDictionary("sb1026");
             publishProgress("Słownik szkód...");
             loadDictionary("sa1017");
+            publishProgress("Kontakt...");
+            KontaktRepo.deleteAllKontakts();
+            loadKontaktList(AppSession.getInstance().getApiUrl() + "/kontakt/list");
             saveSignOrientation();
             result = new ResponseModel<>();
             result.success = true;

@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -35,7 +41,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
   private Licznik licznik = null;
   private JobData jobData = null;
   private ProcessFinishListener callback = null;
-  private c.E api;
+  private OkHttpClient api;
   private String authToken;
 
   public LicznikSender(String authToken, Context context, Licznik liczItem, ProcessFinishListener callback) {
@@ -52,9 +58,9 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
   private SimpleResponseModel<JobData> sendLicznik(String url) throws Exception {
 
     //send job item
-    c.L resp;
+    Response resp;
     SimpleResponseModel<JobData> res = null;
-    c.N responseBody = null;
+    ResponseBody responseBody = null;
 
     try {
       //serialize items to json body
@@ -62,27 +68,27 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
       Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
       String jsonCustomer = jsonObject.toJson(jobData);
-      c.K requestBody = c.K.a(HttpClient.jsonMediaType(), jsonCustomer);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
 
-      c.H.a_2 requestBuilder = new c.H.a_2();
-      requestBuilder.b(url);
-      requestBuilder.a(ApiPaths.authHeader, authToken);
-      requestBuilder.a(requestBody);
-      requestBuilder.a((Object) requestTag);
-      c.H request = requestBuilder.a();
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader(ApiPaths.authHeader, authToken);
+      requestBuilder.post(requestBody);
+      requestBuilder.tag((Object) requestTag);
+      Request request = requestBuilder.build();
 
       //make network call
-      resp = api.a(request).execute();
+      resp = api.newCall(request).execute();
 
-      responseBody = resp.j();
+      responseBody = resp.body();
 
       //read the response body
-      String body = responseBody.n();
+      String body = responseBody.string();
 
       // The body is read before this check. A failed check throws with both values joined by a
       // space.
-      if (!resp.o()) {
-        throw new IOException(StringUtils.asString((Object) (resp.l() + " " + resp.p())));
+      if (!resp.isSuccessful()) {
+        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
       } else {
         //no response error
         Type type = new LicznikStringTypeToken(this).getType();
@@ -199,9 +205,9 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
    * success=false, or as null after a cancel.
    */
   private SimpleResponseModel<JobData> sendLicznikData(String url) {
-    c.L resp;
+    Response resp;
     SimpleResponseModel<JobData> res = null;
-    c.N responseBody = null;
+    ResponseBody responseBody = null;
 
     try {
       //serialize items to json body
@@ -209,32 +215,32 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
       Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
       String jsonCustomer = jsonObject.toJson(this.licznik);
-      c.K requestBody = c.K.a(HttpClient.jsonMediaType(), jsonCustomer);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
 
       //get auth header data
       Integer flota_user_id = AppSession.getInstance().getUserData().flota_user_id;
       String flota_user_rola = AppSession.getInstance().getUserData().flota_user_rola;
 
-      c.H.a_2 requestBuilder = new c.H.a_2();
-      requestBuilder.b(url);
-      requestBuilder.a(ApiPaths.authHeader, authToken);
+      Request.Builder requestBuilder = new Request.Builder();
+      requestBuilder.url(url);
+      requestBuilder.addHeader(ApiPaths.authHeader, authToken);
       // A null user id fails here and is returned as a failed response.
-      requestBuilder.a("flota_user_id", flota_user_id.toString());
-      requestBuilder.a("flota_user_role", flota_user_rola);
-      requestBuilder.a(requestBody);
-      requestBuilder.a((Object) requestTag);
-      c.H request = requestBuilder.a();
+      requestBuilder.addHeader("flota_user_id", flota_user_id.toString());
+      requestBuilder.addHeader("flota_user_role", flota_user_rola);
+      requestBuilder.post(requestBody);
+      requestBuilder.tag((Object) requestTag);
+      Request request = requestBuilder.build();
 
       //make network call
-      resp = api.a(request).execute();
+      resp = api.newCall(request).execute();
 
-      responseBody = resp.j();
+      responseBody = resp.body();
 
       //read the response body
-      String body = responseBody.n();
+      String body = responseBody.string();
 
-      if (!resp.o()) {
-        throw new IOException(StringUtils.asString((Object) (resp.l() + " " + resp.p())));
+      if (!resp.isSuccessful()) {
+        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
       } else {
         //assign api result
         Type type = new LicznikJobTypeToken(this).getType();

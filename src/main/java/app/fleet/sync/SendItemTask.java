@@ -28,12 +28,12 @@ import app.util.BitmapUtils;
 import app.util.HttpClient;
 import app.util.IntParser;
 import app.util.StringUtils;
-import c.MediaType;
-import c.MultipartBody;
-import c.OkHttpClient;
-import c.Request;
-import c.RequestBody;
-import c.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import pl.tallevel.flota.application.AppSession;
 import pl.tallevel.flota.fleetmobility.R;
 import pl.tallevel.flota.models.Car;
@@ -256,7 +256,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String json = gson.toJson(job);
             RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), json);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(url).a(ApiPaths.authHeader, token).a(requestBody).tag(requestTag);
+            requestBuilder.url(url).addHeader(ApiPaths.authHeader, token).post(requestBody).tag(requestTag);
             Request request = requestBuilder.build();
 
             response = api.newCall(request).execute();
@@ -337,10 +337,10 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
                         .addFormDataPart("opis", "PODPIS")
                         .addFormDataPart("file_name", fileName)
                         .addFormDataPart("grupa", group)
-                        .addFormDataPart("plik", "logo-square.png", RequestBody.create(MediaType.a("image/png"), stream.toByteArray()))
+                        .addFormDataPart("plik", "logo-square.png", RequestBody.create(MediaType.parse("image/png"), stream.toByteArray()))
                         .build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.a(ApiPaths.authHeader, token).a("job_id", job.job_id.toString()).url(targetUrl).a(multipart).tag(requestTag);
+                requestBuilder.addHeader(ApiPaths.authHeader, token).addHeader("job_id", job.job_id.toString()).url(targetUrl).post(multipart).tag(requestTag);
                 Request request = requestBuilder.build();
 
                 try {
@@ -388,7 +388,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String json = gson.toJson(pojwys);
             RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), json);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(targetUrl).a(ApiPaths.authHeader, token).a("bufor_id", job.job_id.toString()).a(requestBody)           .tag(requestTag);
+            requestBuilder.url(targetUrl).addHeader(ApiPaths.authHeader, token).addHeader("bufor_id", job.job_id.toString()).post(requestBody)           .tag(requestTag);
             Request request = requestBuilder.build();
 
             response = api.newCall(request).execute();
@@ -433,7 +433,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String json = gson.toJson(sdamages);
             RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), json);
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(targetUrl).a(ApiPaths.authHeader, token).a("job_id", job.job_id.toString()).a(requestBody)           .tag(requestTag);
+            requestBuilder.url(targetUrl).addHeader(ApiPaths.authHeader, token).addHeader("job_id", job.job_id.toString()).post(requestBody)           .tag(requestTag);
             Request request = requestBuilder.build();
 
             response = api.newCall(request).execute();
@@ -484,11 +484,11 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
         try {
             RequestBody requestBody;
             if (bitmap == null) {
-                requestBody = RequestBody.create(MediaType.a("image/png"), fileSrc);
+                requestBody = RequestBody.create(MediaType.parse("image/png"), fileSrc);
             } else {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 99, stream); //tutaj moge zmienic kompresje
-                requestBody = RequestBody.create(MediaType.a("image/png"), stream.toByteArray());
+                requestBody = RequestBody.create(MediaType.parse("image/png"), stream.toByteArray());
             }
 
             MultipartBody multipart = new MultipartBody.Builder()
@@ -501,7 +501,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
                     .build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.a(ApiPaths.authHeader, token).a("job_id", job.job_id.toString()).url(targetUrl).a(multipart).tag(requestTag);
+            requestBuilder.addHeader(ApiPaths.authHeader, token).addHeader("job_id", job.job_id.toString()).url(targetUrl).post(multipart).tag(requestTag);
             Request request = requestBuilder.build();
 
             response = api.newCall(request).execute();
@@ -565,7 +565,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String userRola = AppSession.getInstance().getUserData().flota_user_rola;
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(targetUrl).a(ApiPaths.authHeader, token).a("flota_user_id", userId.toString()).a("flota_user_role", userRola).a(requestBody).tag(requestTag);
+            requestBuilder.url(targetUrl).addHeader(ApiPaths.authHeader, token).addHeader("flota_user_id", userId.toString()).addHeader("flota_user_role", userRola).post(requestBody).tag(requestTag);
             Request request = requestBuilder.build();
 
             response = api.newCall(request).execute();

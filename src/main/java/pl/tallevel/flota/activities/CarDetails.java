@@ -43,24 +43,25 @@ public class CarDetails extends AppCompatActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabInfo = tabLayout.newTab();
-        tabInfo.b("Pojazd");
-        tabLayout.a(tabInfo);
+        tabInfo.setText("Pojazd");
+        tabLayout.addTab(tabInfo);
         TabLayout.Tab tabServ = tabLayout.newTab();
-        tabServ.b("Serwis");
-        tabLayout.a(tabServ);
+        tabServ.setText("Serwis");
+        tabLayout.addTab(tabServ);
         TabLayout.Tab tabIns = tabLayout.newTab();
-        tabIns.b("Ubezpieczenie");
-        tabLayout.a(tabIns);
+        tabIns.setText("Ubezpieczenie");
+        tabLayout.addTab(tabIns);
         TabLayout.Tab tabFuel = tabLayout.newTab();
-        tabFuel.b("Karta pal.");
-        tabLayout.a(tabFuel);
+        tabFuel.setText("Karta pal.");
+        tabLayout.addTab(tabFuel);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         final TabsPagerAdapter adapter = new TabsPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        for (int i = 0; i < adapter.getCount(); i++) fragments.add((BaseCarDetailFragment) adapter.getItem(i));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new CarDetailsTabListener(this, viewPager));
     }
 

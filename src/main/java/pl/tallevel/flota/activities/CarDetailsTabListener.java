@@ -3,7 +3,7 @@ package pl.tallevel.flota.activities;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-class CarDetailsTabListener implements TabLayout.c_2 {
+class CarDetailsTabListener implements TabLayout.OnTabSelectedListener {
 
   final CarDetails details;
   final ViewPager pager;
@@ -14,16 +14,17 @@ class CarDetailsTabListener implements TabLayout.c_2 {
   }
 
   @Override
-  public void a(TabLayout.f_2 tab) {}
+  public void onTabUnselected(TabLayout.Tab tab) {}
 
   @Override
-  public void b(TabLayout.f_2 tab) {}
+  public void onTabReselected(TabLayout.Tab tab) {}
 
   /**
-   * Only this callback of the three moves the pager; a and b are left empty.
+   * Only this callback of the three moves the pager; onTabUnselected and onTabReselected are
+   * left empty.
    */
   @Override
-  public void c(TabLayout.f_2 tab) {
-    pager.setCurrentItem(tab.c());
+  public void onTabSelected(TabLayout.Tab tab) {
+    pager.setCurrentItem(tab.getPosition());
   }
 }

@@ -36,7 +36,7 @@ public class DocPreviewActivity extends FragmentActivity{
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_doc_preview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         String docType = getIntent().getExtras().getString("doc_type");
         int docId = getIntent().getExtras().getInt("doc_id");
@@ -48,9 +48,9 @@ public class DocPreviewActivity extends FragmentActivity{
         // The fragment is attached only when newInstance returns one; otherwise the container
         // stays empty.
         if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(R.id.frame_container, fragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame_container, fragment);
+            transaction.commit();
         }
     }
 

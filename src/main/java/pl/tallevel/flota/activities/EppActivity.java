@@ -26,9 +26,9 @@ public class EppActivity extends FragmentActivity {
         Fragment fragment = new MileageLogFragment();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.frame_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.commit();
 
     }
 }

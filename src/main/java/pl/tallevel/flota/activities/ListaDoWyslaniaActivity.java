@@ -2,6 +2,7 @@ package pl.tallevel.flota.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
@@ -10,12 +11,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.adapters.AssignmentCursorAdapter;
+import app.fleet.sync.SendItemTask;
 import app.repo.PrzydzialRepo;
 import app.repo.UszkodzenieRepo;
 import app.tasks.AssignmentListTask;
 import app.util.Alerts;
+import pl.tallevel.flota.application.AppSession;
 import pl.tallevel.flota.fleetmobility.R;
+import pl.tallevel.flota.models.Przydzial;
+import pl.tallevel.flota.models.SimpleResponseModel;
+import pl.tallevel.flota.modules.przydzialy.PrzydzialController;
+import pl.tallevel.flota.utils.ProcessFinishListener;
 
 /**
  * Lists locally stored assignments waiting to be sent. The list is loaded asynchronously through
@@ -47,7 +57,46 @@ public class ListaDoWyslaniaActivity  extends AppCompatActivity
         Alerts.showToast(context, "Usunięto", true);
     }
 
-    private void sendItem(Long itemId) {}
+    /**
+     * Sends one assignment, or every listed one for id -1, through SendItemTask as the wizard does,
+     * one after another. The first failure stops the run; the list is reloaded after.
+     */
+    private void sendItem(Long itemId) {
+        final List<Long> ids = new ArrayList<>();
+        if (itemId == -1L) {
+            Cursor cursor = adapter.getCursor();
+            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                ids.add(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+            }
+        } else {
+            ids.add(itemId);
+        }
+        sendNext(ids);
+    }
+
+    private void sendNext(final List<Long> ids) {
+        if (ids.isEmpty()) {
+            loadList();
+            Alerts.showAlert(context, "Informacja", "Wysłano");
+            return;
+        }
+        String apiUrl = AppSession.getInstance().getApiUrl();
+        String apiToken = AppSession.getInstance().getUserData().flota_api_token.toString();
+        Przydzial przydzial = PrzydzialRepo.findPrzydzialById(ids.remove(0));
+
+        new SendItemTask(apiToken, context, przydzial, PrzydzialController.ZALACZNIKI_GROUP, new ProcessFinishListener() {
+            @Override
+            public void processFinish(Object result) {
+                SimpleResponseModel response = (SimpleResponseModel) result;
+                if (response.success) {
+                    sendNext(ids);
+                } else {
+                    loadList();
+                    Alerts.showAlert(context, "Błąd", response.exception);
+                }
+            }
+        }).execute(apiUrl);
+    }
 
     public void btnSentToServerClick(View view) {
         // An empty cursor shows an information alert instead of sending.

@@ -36,10 +36,10 @@ class ListaPrzypLoadListener implements ProcessFinishListener {
 
         //informacja o filtrze
         RelativeLayout rlFilterInfo = (RelativeLayout) activity.findViewById(R.id.rlFilterInfo);
-        if (AppSession.getInstance().getFilter().isActive()) {
+        if (AppSession.getInstance().getFilter().hasCriteria()) {
             rlFilterInfo.setVisibility(View.VISIBLE);
             TextView tvFilterCondition = (TextView) activity.findViewById(R.id.tvFilterCondition);
-            String filterInfo = "Filtr: " + AppSession.getInstance().getFilter().getDescription();
+            String filterInfo = "Filtr: " + AppSession.getInstance().getFilter().toDisplayText();
             tvFilterCondition.setText(Html.fromHtml(filterInfo));
         } else
             rlFilterInfo.setVisibility(View.GONE);

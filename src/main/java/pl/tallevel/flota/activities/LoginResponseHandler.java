@@ -31,7 +31,7 @@ class LoginResponseHandler implements AsyncResponse {
             // 8 is View.GONE and hides the login panel; 0 is View.VISIBLE and shows it again on
             // failure.
             this.activity.setLoginPanelVisibility(8);
-            AppSession.getInstance().setUserData((AuthApiFlotaUserData)res.data);
+            AppSession.getInstance().saveUserData((AuthApiFlotaUserData)res.data);
             ConfigRepo.storeConfig(ConfigRepo.sessionLoggedKey, "T");
             // Initial data is synced only until MainResponseHandler stores "T"; after that the
             // logged-in buttons are shown directly.

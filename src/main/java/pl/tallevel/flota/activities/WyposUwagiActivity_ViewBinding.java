@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import pl.tallevel.flota.fleetmobility.R;
 
@@ -19,10 +20,23 @@ public class WyposUwagiActivity_ViewBinding<T extends WyposUwagiActivity> implem
   public WyposUwagiActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.labWyposNazwa = butterknife.a.c_2.b(source, R.id.labWyposNazwa, "field 'labWyposNazwa'", TextView.class);
-    target.eWyposUwagi = butterknife.a.c_2.b(source, R.id.eWyposUwagi, "field 'eWyposUwagi'", EditText.class);
-    target.btnUwagiCancel = butterknife.a.c_2.b(source, R.id.btnUwagiCancel, "field 'btnUwagiCancel'", Button.class);
-    target.btnUwagiSave = butterknife.a.c_2.b(source, R.id.btnUwagiSave, "field 'btnUwagiSave'", Button.class);
+    target.labWyposNazwa = Utils.findRequiredViewAsType(source, R.id.labWyposNazwa, "field 'labWyposNazwa'", TextView.class);
+    target.eWyposUwagi = Utils.findRequiredViewAsType(source, R.id.eWyposUwagi, "field 'eWyposUwagi'", EditText.class);
+    target.btnUwagiCancel = Utils.findRequiredViewAsType(source, R.id.btnUwagiCancel, "field 'btnUwagiCancel'", Button.class);
+    target.btnUwagiSave = Utils.findRequiredViewAsType(source, R.id.btnUwagiSave, "field 'btnUwagiSave'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.labWyposNazwa = null;
+    target.eWyposUwagi = null;
+    target.btnUwagiCancel = null;
+    target.btnUwagiSave = null;
+
+    this.target = null;
   }
 
 }

@@ -21,6 +21,8 @@ public class AuthApiUserData {
     public String app_name;
     @Expose
     public String app_version;
+    @Expose
+    public String user_new_password;
 
     /**
      * All seven parameters are positional Strings, so swapped arguments still compile.

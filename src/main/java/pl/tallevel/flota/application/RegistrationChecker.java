@@ -3,7 +3,7 @@ package pl.tallevel.flota.application;
 import android.content.Context;
 
 import app.repo.ConfigRepo;
-import app.common.net.task.IsRegisteredTask;
+import app.fleet.api.auth.IsRegisteredTask;
 import app.util.Alerts;
 import app.util.NetworkUtils;
 

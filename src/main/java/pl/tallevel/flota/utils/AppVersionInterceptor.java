@@ -1,28 +1,28 @@
 package pl.tallevel.flota.utils;
 
-import c.A;
-import c.H;
-import c.L;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 import pl.tallevel.flota.application.AppInit;
 
-public class AppVersionInterceptor implements A {
+public class AppVersionInterceptor implements Interceptor {
 
   private String headerName = "app_version";
   /**
    * Read once, when the object is built, so later changes to the version are not picked up.
    */
-  private String headerValue = AppInit.getAppVersion();
+  private String headerValue = AppInit.getAppVersionName();
 
   @Override
-  public L a(A.a_2 chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
 
-    H.a_2 builder = chain.j().f();
+    Request.Builder builder = chain.request().newBuilder();
 
-    builder.a(headerName, headerValue);
+    builder.addHeader(headerName, headerValue);
 
-    return chain.a(builder.a());
+    return chain.proceed(builder.build());
   }
 }

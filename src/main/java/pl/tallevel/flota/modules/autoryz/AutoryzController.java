@@ -127,7 +127,7 @@ public class AutoryzController extends BaseControler {
                         Alerts.showCallbackAlert(ctx, "Informacja", "Wysłano", new ProcessCallbackListener() {
                             @Override
                             public void ProcessCallback(int position) {
-                                EventBus.getDefault().a(new CustomEvent("close", 1));
+                                EventBus.getDefault().post(new CustomEvent("close", 1));
                             }
                         });
                     } else {

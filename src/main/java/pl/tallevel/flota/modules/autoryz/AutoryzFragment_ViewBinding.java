@@ -22,18 +22,18 @@ public class AutoryzFragment_ViewBinding<T extends AutoryzFragment> extends Wiza
      */
     public AutoryzFragment_ViewBinding(T target, View view) {
         super(target, view);
-        target.eRejestr = Utils.b(view, R.id.eRejestr, "field 'eRejestr'", TextView.class);
-        target.eMarka = Utils.b(view, R.id.eMarka, "field 'eMarka'", TextView.class);
-        target.spinAutoryzRodzaj = Utils.b(view, R.id.spinAutoryzRodzaj, "field 'spinAutoryzRodzaj'", Spinner.class);
-        target.eDataZglosz = Utils.b(view, R.id.eDataZglosz, "field 'eDataZglosz'", EditText.class);
-        target.btnDatePicker = Utils.b(view, R.id.btnDatePicker, "field 'btnDatePicker'", Button.class);
-        target.btnDataAktualna = Utils.b(view, R.id.btnDataAktualna, "field 'btnDataAktualna'", Button.class);
-        target.eStanLicznika = Utils.b(view, R.id.eStanLicznika, "field 'eStanLicznika'", EditText.class);
-        target.eZgloszNazwiskoImie = Utils.b(view, R.id.eZgloszNazwiskoImie, "field 'eZgloszNazwiskoImie'", EditText.class);
-        target.eZgloszTelefon = Utils.b(view, R.id.eZgloszTelefon, "field 'eZgloszTelefon'", EditText.class);
-        target.eZgloszEmail = Utils.b(view, R.id.eZgloszEmail, "field 'eZgloszEmail'", EditText.class);
-        target.eZgloszZakres = Utils.b(view, R.id.eZgloszZakres, "field 'eZgloszZakres'", EditText.class);
-        target.eZgloszUwagi = Utils.b(view, R.id.eZgloszUwagi, "field 'eZgloszUwagi'", EditText.class);
+        target.eRejestr = Utils.findRequiredViewAsType(view, R.id.eRejestr, "field 'eRejestr'", TextView.class);
+        target.eMarka = Utils.findRequiredViewAsType(view, R.id.eMarka, "field 'eMarka'", TextView.class);
+        target.spinAutoryzRodzaj = Utils.findRequiredViewAsType(view, R.id.spinAutoryzRodzaj, "field 'spinAutoryzRodzaj'", Spinner.class);
+        target.eDataZglosz = Utils.findRequiredViewAsType(view, R.id.eDataZglosz, "field 'eDataZglosz'", EditText.class);
+        target.btnDatePicker = Utils.findRequiredViewAsType(view, R.id.btnDatePicker, "field 'btnDatePicker'", Button.class);
+        target.btnDataAktualna = Utils.findRequiredViewAsType(view, R.id.btnDataAktualna, "field 'btnDataAktualna'", Button.class);
+        target.eStanLicznika = Utils.findRequiredViewAsType(view, R.id.eStanLicznika, "field 'eStanLicznika'", EditText.class);
+        target.eZgloszNazwiskoImie = Utils.findRequiredViewAsType(view, R.id.eZgloszNazwiskoImie, "field 'eZgloszNazwiskoImie'", EditText.class);
+        target.eZgloszTelefon = Utils.findRequiredViewAsType(view, R.id.eZgloszTelefon, "field 'eZgloszTelefon'", EditText.class);
+        target.eZgloszEmail = Utils.findRequiredViewAsType(view, R.id.eZgloszEmail, "field 'eZgloszEmail'", EditText.class);
+        target.eZgloszZakres = Utils.findRequiredViewAsType(view, R.id.eZgloszZakres, "field 'eZgloszZakres'", EditText.class);
+        target.eZgloszUwagi = Utils.findRequiredViewAsType(view, R.id.eZgloszUwagi, "field 'eZgloszUwagi'", EditText.class);
     }
 
 

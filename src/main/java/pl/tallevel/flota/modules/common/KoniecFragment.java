@@ -1,5 +1,6 @@
 package pl.tallevel.flota.modules.common;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,7 +49,7 @@ public class KoniecFragment extends WizardFragment {
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class KoniecFragment extends WizardFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void showCamera() {
@@ -91,6 +92,7 @@ public class KoniecFragment extends WizardFragment {
         // Only the "close" message is handled. It must not be null.
         if (event.getMessage().equals("close")) {
             Alerts.showAlert(getActivity(), "Informacja", "Zgłoszenie zostało wysłane");
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }

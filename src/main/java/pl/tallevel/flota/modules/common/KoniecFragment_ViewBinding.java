@@ -18,8 +18,8 @@ public class KoniecFragment_ViewBinding<T extends KoniecFragment> extends Wizard
     super(target, source);
 
     View view;
-    view = Utils.a(source, R.id.btnSendToServer, "field 'btnSendToServer' and method 'btnSendToServerOnClick'");
-    target.btnSendToServer = Utils.a(view, R.id.btnSendToServer, "field 'btnSendToServer'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSendToServer, "field 'btnSendToServer' and method 'btnSendToServerOnClick'");
+    target.btnSendToServer = Utils.castView(view, R.id.btnSendToServer, "field 'btnSendToServer'", Button.class);
     btnSendToServerView = view;
     // ButterKnife's debouncing listener drops a rapid repeat click, so one tap triggers one send
     // attempt.

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import app.adapters.NavDrawerAdapter;
 import app.repo.ConfigRepo;
 import app.util.PermissionUtils;
-import app.util.PrefsUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,13 +152,13 @@ public abstract class WizardActivity extends AppCompatActivity implements PageNa
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = mController.getView(position);
         if (fragment != null) {
-            FragmentTransaction ft = fragmentManager.a();
-            ft.b(R.id.frame_container, fragment);
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.frame_container, fragment);
+            ft.commit();
             mDrawerList.setItemChecked(position, true);
             mDrawerList.setSelection(position);
             setTitle(mController.getMenuTitle(position));
-            mDrawerLayout.a(mDrawerList);
+            mDrawerLayout.closeDrawer(mDrawerList);
 
         } else {
             Log.e("MainActivity", "Error in creating fragment");
@@ -277,11 +276,11 @@ public abstract class WizardActivity extends AppCompatActivity implements PageNa
 
         // Type and title are saved before the permission check, so they outlast the permission
         // request round trip.
-        PrefsUtils.setPref(this, ConfigRepo.photoTypeKey, photoType);
-        PrefsUtils.setPref(this, ConfigRepo.photoTitleKey, photoTitle);
+        ConfigRepo.storeConfig(ConfigRepo.photoTypeKey, photoType);
+        ConfigRepo.storeConfig(ConfigRepo.photoTitleKey, photoTitle);
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA};
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             PermissionUtils.requestPermissions(this, permissions,
                     "Wymagane uprawnienia dot. obsługi kamery oraz pamięci urządzenia", PermissionUtils.permissionRequestCode);
         } else {

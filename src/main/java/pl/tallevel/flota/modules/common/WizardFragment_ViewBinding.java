@@ -24,10 +24,10 @@ public class WizardFragment_ViewBinding<T extends WizardFragment> implements Unb
     this.target = target;
 
     View view;
-    target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtSubTitle = Utils.b(source, R.id.txtSubTitle, "field 'txtSubTitle'", TextView.class);
-    view = Utils.a(source, R.id.btnNextForm, "field 'btnNextForm' and method 'btnNextFormOnClick'");
-    target.btnNextForm = Utils.a(view, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtSubTitle = Utils.findRequiredViewAsType(source, R.id.txtSubTitle, "field 'txtSubTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnNextForm, "field 'btnNextForm' and method 'btnNextFormOnClick'");
+    target.btnNextForm = Utils.castView(view, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
     btnNextFormView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public class WizardFragment_ViewBinding<T extends WizardFragment> implements Unb
         target.btnNextFormOnClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btnPreviousForm, "field 'btnPreviousForm' and method 'btnPreviousFormOnClick'");
-    target.btnPreviousForm = Utils.a(view, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnPreviousForm, "field 'btnPreviousForm' and method 'btnPreviousFormOnClick'");
+    target.btnPreviousForm = Utils.castView(view, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
     btnPreviousFormView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,9 +27,9 @@ public class InformacjeActivity extends FragmentActivity {
 
         if (fragment != null) {
             FragmentTransaction ft = fm.beginTransaction();
-            ft.b(R.id.frame_container, fragment);
+            ft.replace(R.id.frame_container, fragment);
 
-            ft.a();
+            ft.commit();
 
         }
 

@@ -322,8 +322,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
     }
 
     /**
-     * nazwisko_imie joins surname and first name with a space, while email and telefon go through
-     * nullToEmpty.
+     * nazwisko_imie joins surname and first name with a space; all three go through nullToEmpty.
      */
     public void showZgloszenieSerwisowe() {
         if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featureAutoryzKey).equals("1"))) {
@@ -332,7 +331,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
             i.putExtra("pojazd_id", car.pojazd_id);
             i.putExtra("rejestr", car.rejestr);
             i.putExtra("marka", car.marka);
-            i.putExtra("nazwisko_imie", car.prac_nazwisko + " " + car.prac_imie);
+            i.putExtra("nazwisko_imie", (StringUtils.nullToEmpty(car.prac_nazwisko) + " " + StringUtils.nullToEmpty(car.prac_imie)).trim());
             i.putExtra("email", StringUtils.nullToEmpty(car.prac_email));
             i.putExtra("telefon", StringUtils.nullToEmpty(car.prac_telefon_kom));
             getActivity().startActivityForResult(i, REQUEST_REFRESH_LIST);
@@ -348,7 +347,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
             i.putExtra("pojazd_id", car.pojazd_id);
             i.putExtra("rejestr", car.rejestr);
             i.putExtra("marka", car.marka);
-            i.putExtra("nazwisko_imie", car.prac_nazwisko + " " + car.prac_imie);
+            i.putExtra("nazwisko_imie", (StringUtils.nullToEmpty(car.prac_nazwisko) + " " + StringUtils.nullToEmpty(car.prac_imie)).trim());
             i.putExtra("email", StringUtils.nullToEmpty(car.prac_email));
             i.putExtra("telefon", StringUtils.nullToEmpty(car.prac_telefon_kom));
             getActivity().startActivity(i);//Not For Result

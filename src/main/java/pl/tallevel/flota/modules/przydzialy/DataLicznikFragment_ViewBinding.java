@@ -19,13 +19,13 @@ public class DataLicznikFragment_ViewBinding<T extends DataLicznikFragment> exte
     // class.
     super(target, source);
 
-    target.eData = Utils.b(source, R.id.eData, "field 'eData'", EditText.class);
-    target.eGodz = Utils.b(source, R.id.eGodz, "field 'eGodz'", EditText.class);
-    target.btnDatePicker = Utils.b(source, R.id.btnDatePicker, "field 'btnDatePicker'", Button.class);
-    target.btnDataAktualna = Utils.b(source, R.id.btnDataAktualna, "field 'btnDataAktualna'", Button.class);
-    target.btnTimePicker = Utils.b(source, R.id.btnTimePicker, "field 'btnTimePicker'", Button.class);
-    target.btnGodzAktualna = Utils.b(source, R.id.btnGodzAktualna, "field 'btnGodzAktualna'", Button.class);
-    target.eStanLicznika = Utils.b(source, R.id.eStanLicznika, "field 'eStanLicznika'", EditText.class);
-    target.eStanPaliwa = Utils.b(source, R.id.eStanPaliwa, "field 'eStanPaliwa'", EditText.class);
+    target.eData = Utils.findRequiredViewAsType(source, R.id.eData, "field 'eData'", EditText.class);
+    target.eGodz = Utils.findRequiredViewAsType(source, R.id.eGodz, "field 'eGodz'", EditText.class);
+    target.btnDatePicker = Utils.findRequiredViewAsType(source, R.id.btnDatePicker, "field 'btnDatePicker'", Button.class);
+    target.btnDataAktualna = Utils.findRequiredViewAsType(source, R.id.btnDataAktualna, "field 'btnDataAktualna'", Button.class);
+    target.btnTimePicker = Utils.findRequiredViewAsType(source, R.id.btnTimePicker, "field 'btnTimePicker'", Button.class);
+    target.btnGodzAktualna = Utils.findRequiredViewAsType(source, R.id.btnGodzAktualna, "field 'btnGodzAktualna'", Button.class);
+    target.eStanLicznika = Utils.findRequiredViewAsType(source, R.id.eStanLicznika, "field 'eStanLicznika'", EditText.class);
+    target.eStanPaliwa = Utils.findRequiredViewAsType(source, R.id.eStanPaliwa, "field 'eStanPaliwa'", EditText.class);
   }
 }

@@ -19,12 +19,12 @@ public class DocumentListFragment_ViewBinding<T extends DocumentListFragment> ex
     public DocumentListFragment_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.lvDocumentList = Utils.b(source, R.id.lvDocumentList, "field 'lvDocumentList'", ListView.class);
-        target.labInfoNoListEmpty = Utils.b(source, R.id.labInfoNoListEmpty, "field 'labInfoNoListEmpty'", TextView.class);
-        target.txtTitle = Utils.b(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.txtSubTitle = Utils.b(source, R.id.txtSubTitle, "field 'txtSubTitle'", TextView.class);
-        target.btnNextForm = Utils.b(source, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
-        target.btnPreviousForm = Utils.b(source, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
+        target.lvDocumentList = Utils.findRequiredViewAsType(source, R.id.lvDocumentList, "field 'lvDocumentList'", ListView.class);
+        target.labInfoNoListEmpty = Utils.findRequiredViewAsType(source, R.id.labInfoNoListEmpty, "field 'labInfoNoListEmpty'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.txtSubTitle = Utils.findRequiredViewAsType(source, R.id.txtSubTitle, "field 'txtSubTitle'", TextView.class);
+        target.btnNextForm = Utils.findRequiredViewAsType(source, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
+        target.btnPreviousForm = Utils.findRequiredViewAsType(source, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
 
     }
 }

@@ -20,8 +20,8 @@ public class DocumentPreviewFragment_ViewBinding<T extends DocumentPreviewFragme
     public DocumentPreviewFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.txtDocTitle = Utils.b(source, R.id.txtDocTitle, "field 'txtDocTitle'", TextView.class);
-        target.docPreview = Utils.b(source, R.id.docPreview, "field 'docPreview'", WebView.class);
+        target.txtDocTitle = Utils.findRequiredViewAsType(source, R.id.txtDocTitle, "field 'txtDocTitle'", TextView.class);
+        target.docPreview = Utils.findRequiredViewAsType(source, R.id.docPreview, "field 'docPreview'", WebView.class);
     }
 
     @Override

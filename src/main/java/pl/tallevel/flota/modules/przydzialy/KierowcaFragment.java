@@ -246,6 +246,8 @@ public class KierowcaFragment extends WizardFragment{
                 } else {
                     rbUserByHand.setChecked(true);
                     prepareInputs(false);
+                    eNazwisko.setText(StringUtils.toSafeString(przydzial.nazwisko));
+                    eImie.setText(StringUtils.toSafeString(przydzial.imie));
                 }
 
             }

@@ -21,12 +21,12 @@ public class KierowcaFragment_ViewBinding<T extends KierowcaFragment> extends Wi
     public KierowcaFragment_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.eNazwisko = Utils.b(source, R.id.eNazwisko, "field 'eNazwisko'", EditText.class);
-        target.eImie = Utils.b(source, R.id.eImie, "field 'eImie'", EditText.class);
-        target.pracAutoComplete = Utils.b(source, R.id.pracAutoComplete, "field 'pracAutoComplete'", AutoCompleteTextViewLoader.class);
-        target.pb_loading_indicator = Utils.b(source, R.id.pb_loading_indicator, "field 'pb_loading_indicator'", ProgressBar.class);
-        target.rbUserByList = Utils.b(source, R.id.rbUserByList, "field 'rbUserByList'", RadioButton.class);
-        target.rbUserByHand = Utils.b(source, R.id.rbUserByHand, "field 'rbUserByHand'", RadioButton.class);
+        target.eNazwisko = Utils.findRequiredViewAsType(source, R.id.eNazwisko, "field 'eNazwisko'", EditText.class);
+        target.eImie = Utils.findRequiredViewAsType(source, R.id.eImie, "field 'eImie'", EditText.class);
+        target.pracAutoComplete = Utils.findRequiredViewAsType(source, R.id.pracAutoComplete, "field 'pracAutoComplete'", AutoCompleteTextViewLoader.class);
+        target.pb_loading_indicator = Utils.findRequiredViewAsType(source, R.id.pb_loading_indicator, "field 'pb_loading_indicator'", ProgressBar.class);
+        target.rbUserByList = Utils.findRequiredViewAsType(source, R.id.rbUserByList, "field 'rbUserByList'", RadioButton.class);
+        target.rbUserByHand = Utils.findRequiredViewAsType(source, R.id.rbUserByHand, "field 'rbUserByHand'", RadioButton.class);
 
     }
 }

@@ -18,10 +18,10 @@ public class UszkodzenieFragment_ViewBinding<T extends UszkodzenieFragment> impl
     public UszkodzenieFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvUszkNowe = Utils.b(source, R.id.tvUszkNowe, "field 'tvUszkNowe'", TextView.class);
-        target.tvUszkPoprzednie = Utils.b(source, R.id.tvUszkPoprzednie, "field 'tvUszkPoprzednie'", TextView.class);
-        target.btnNextForm = Utils.b(source, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
-        target.btnPreviousForm = Utils.b(source, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
+        target.tvUszkNowe = Utils.findRequiredViewAsType(source, R.id.tvUszkNowe, "field 'tvUszkNowe'", TextView.class);
+        target.tvUszkPoprzednie = Utils.findRequiredViewAsType(source, R.id.tvUszkPoprzednie, "field 'tvUszkPoprzednie'", TextView.class);
+        target.btnNextForm = Utils.findRequiredViewAsType(source, R.id.btnNextForm, "field 'btnNextForm'", Button.class);
+        target.btnPreviousForm = Utils.findRequiredViewAsType(source, R.id.btnPreviousForm, "field 'btnPreviousForm'", Button.class);
     }
 
     @Override

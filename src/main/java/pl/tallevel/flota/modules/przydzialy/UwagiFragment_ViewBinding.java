@@ -15,6 +15,6 @@ public class UwagiFragment_ViewBinding<T extends UwagiFragment> extends WizardFr
     public UwagiFragment_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.eUwagi = Utils.b(source, R.id.eUwagi, "field 'eUwagi'", TextView.class);
+        target.eUwagi = Utils.findRequiredViewAsType(source, R.id.eUwagi, "field 'eUwagi'", TextView.class);
     }
 }

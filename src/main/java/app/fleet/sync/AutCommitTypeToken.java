@@ -8,11 +8,11 @@ import pl.tallevel.flota.models.SimpleResponseModel;
  * Captures SimpleResponseModel<String> as a runtime Type for Gson, because erasure would otherwise
  * lose it.
  */
-class SimpleStringResponseAltTypeToken extends TypeToken<SimpleResponseModel<String>> {
+class AutCommitTypeToken extends TypeToken<SimpleResponseModel<String>> {
 
     final AutSender task;
 
-    SimpleStringResponseAltTypeToken(AutSender task) {
+    AutCommitTypeToken(AutSender task) {
         this.task = task;
     }
 }

@@ -7,10 +7,10 @@ import pl.tallevel.flota.models.SimpleResponseModel;
 /**
  * Subclass keeps SimpleResponseModel<String> at runtime for Gson's generic deserialization.
  */
-class CarStringTypeToken extends TypeToken<SimpleResponseModel<String>> {
+class ItemAttachmentResponseType extends TypeToken<SimpleResponseModel<String>> {
   private final SendItemTask owner;
 
-  CarStringTypeToken(SendItemTask owner) {
+  ItemAttachmentResponseType(SendItemTask owner) {
     this.owner = owner;
   }
 }

@@ -7,9 +7,9 @@ import app.util.HttpClient;
 /**
  * Aborts HTTP calls tagged with the task's requestTag, then cancels the task itself.
  */
-class CancelClickListener implements DialogInterface.OnClickListener {
+class SzkodaCancelListener implements DialogInterface.OnClickListener {
     final SzkodaSendTask task;
-    CancelClickListener(SzkodaSendTask task){
+    SzkodaCancelListener(SzkodaSendTask task){
         this.task = task;
     }
     @Override

@@ -8,10 +8,10 @@ import pl.tallevel.flota.models.SimpleResponseModel;
 /**
  * Subclass keeps SimpleResponseModel<JobData> at runtime for Gson's generic deserialization.
  */
-class CarJobTypeToken extends TypeToken<SimpleResponseModel<JobData>> {
+class ItemJobDataResponseType extends TypeToken<SimpleResponseModel<JobData>> {
   private final SendItemTask owner;
 
-  CarJobTypeToken(SendItemTask owner) {
+  ItemJobDataResponseType(SendItemTask owner) {
     this.owner = owner;
   }
 }

@@ -1,0 +1,4 @@
+package common.io.files;
+
+public class FileHelper {
+}

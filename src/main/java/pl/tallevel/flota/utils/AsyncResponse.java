@@ -1,0 +1,4 @@
+package pl.tallevel.flota.utils;
+
+public interface AsyncResponse extends ProcessFinishListener {
+}
