@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +37,10 @@ public final class TestEnv {
         return servers;
     }
 
-    /** Points the seeded auth_api_url setting at the stand-ins running in this process. */
+    /** Points the seeded auth_api_url setting at the stand-ins in this process; gives the device the Android id
+     *  that a real device has and Robolectric leaves null. Call it first in every test. */
     public static void useStubs() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ConfigRepo.updateConfigIfExists("auth_api_url", servers().authUrl());
     }
 
