@@ -99,7 +99,12 @@ public final class TestEnv {
 
     /** Starts the launcher, logs a new user in with its button and waits for the first sync to end. */
     public static ActivityController<MainActivity> loggedIn() throws Exception {
-        storeCredentials(newUser(), "Haslo123");
+        return loggedIn(newUser());
+    }
+
+    /** As loggedIn(), for a user the test registered itself (e.g. to grant it a feature before the login). */
+    public static ActivityController<MainActivity> loggedIn(String user) throws Exception {
+        storeCredentials(user, "Haslo123");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.btnLogin).performClick();
         waitFor(() -> main.get().findViewById(R.id.llMainButtons).getVisibility() == View.VISIBLE
