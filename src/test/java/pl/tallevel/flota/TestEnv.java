@@ -42,6 +42,14 @@ public final class TestEnv {
     public static void useStubs() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ConfigRepo.updateConfigIfExists("auth_api_url", servers().authUrl());
+        // FileProvider caches each authority's roots statically, but every test gets a new storage folder.
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper (and so the tasks' onPostExecute) until the condition holds. */
