@@ -28,7 +28,7 @@ public class LicznikController extends BaseControler  {
 
     public LicznikController(Context context, PageNavigator pageNavigator) {
         super(context, pageNavigator);
-        sTitle="Aktaulizacja licznika";
+        sTitle="Aktualizacja licznika";
         setZalacznikiGroupName("");
 
     }
