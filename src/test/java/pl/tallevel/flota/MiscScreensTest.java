@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 
@@ -135,6 +136,9 @@ public class MiscScreensTest {
         assertEquals(View.GONE, main.findViewById(R.id.btnDebug).getVisibility());
 
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().windowFocusChanged(true).get();
+        // Robolectric never marks the window app-visible, and a hidden window gets no suggestion popup: do what the window manager does.
+        ReflectionHelpers.callInstanceMethod(debug.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
         AutoCompleteTextViewLoader employee = debug.findViewById(R.id.autoCompleteTextView);
         employee.requestFocus();
         employee.setText("kowal");

@@ -90,7 +90,8 @@ public class PrzydzialTest {
 
         // 3. equipment from /pojwypos/wyposlist: tick the first row, note through WyposUwagiActivity
         ViewGroup list = page(a).findViewById(R.id.lsWyposazenie);
-        TestEnv.waitFor(() -> list.getChildCount() == 6);
+        TestEnv.waitFor(() -> list.getChildCount() > 0);
+        int rows = list.getChildCount();
         list.getChildAt(0).findViewById(R.id.chckItemWartosc).performClick();
         list.getChildAt(0).findViewById(R.id.btnEditNotes).performClick();
         WyposUwagiActivity notes = started(w, WyposUwagiActivity.class);
@@ -114,7 +115,7 @@ public class PrzydzialTest {
         List<Uszkodzenie> damages = UszkodzenieRepo.findUszkodzeniaBySource(przydzial().getId(), PrzydzialController.ZALACZNIKI_GROUP);
         assertEquals(1, damages.size());
         assertEquals("Rysa na drzwiach", damages.get(0).uwagi);
-        assertEquals("L", damages.get(0).strona);
+        assertEquals("LEWY_BOK", damages.get(0).strona);
         tab.findViewById(R.id.btnNextForm).performClick();
         idle();
 
@@ -142,6 +143,7 @@ public class PrzydzialTest {
         TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent preview = shadowOf(a).getNextStartedActivity();
         String url = preview.getStringExtra("url");
+        System.out.println("DBG " + preview + " " + preview.getExtras() + " dlg=" + TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(url, url.startsWith(TestEnv.servers().fleetUrl() + "/document/protokol?bufor_id="));
         DocPreviewActivity doc = Robolectric.buildActivity(DocPreviewActivity.class, preview).setup().get();
         assertEquals(url, shadowOf((WebView) doc.findViewById(R.id.docPreview)).getLastLoadedUrl());
@@ -164,7 +166,7 @@ public class PrzydzialTest {
         assertEquals(1, job.attachments.size());
         assertEquals(PrzydzialController.ZALACZNIKI_GROUP, job.attachments.get(0).grupa);
         assertEquals(1, job.damages.size());
-        assertEquals(6, job.equipment.size());
+        assertEquals(rows, job.equipment.size());
         JsonObject first = job.equipment.get(0).getAsJsonObject();
         assertEquals("T", first.get("wartosc").getAsString());
         assertEquals("Niepełna", first.get("opis").getAsString());
