@@ -11,7 +11,6 @@ import static pl.tallevel.flota.PrzydzialTest.page;
 import static pl.tallevel.flota.PrzydzialTest.wizard;
 
 import android.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,7 +79,7 @@ public class OutboxTest {
 
         ListaDoWyslaniaActivity outbox = Robolectric.buildActivity(ListaDoWyslaniaActivity.class).setup().get();
         ListView list = outbox.findViewById(R.id.lvPrzydzialList);
-        TestEnv.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        TestEnv.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals("Ilość pozycji: 3", ShadowToast.getTextOfLatestToast());
 
         contextItem(list, deleted.getId(), 2);
@@ -106,12 +105,12 @@ public class OutboxTest {
 
     /** Long-press on the row of the assignment, then the context menu item (0 Szczegóły, 1 Wyślij, 2 Usuń). */
     private static void contextItem(ListView list, long id, int item) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getItemIdAtPosition(list.getFirstVisiblePosition() + i) == id) {
-                View row = list.getChildAt(i);
-                assertTrue(row.performLongClick());
-                AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-                shadowOf(menu).clickOnItem(item);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemIdAtPosition(i) == id) {
+                list.setSelection(i);
+                PrzydzialTest.idle();
+                assertTrue(list.getChildAt(i - list.getFirstVisiblePosition()).performLongClick());
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
                 PrzydzialTest.idle();
                 return;
             }

@@ -18,13 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -123,7 +121,7 @@ public class PrzydzialTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page(a).findViewById(R.id.btnAddAttachment).performClick();
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(a).getNextStartedActivity();
         try (FileOutputStream out = new FileOutputStream(new File(AppSession.getInstance().getSessionKey()))) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
@@ -143,7 +141,6 @@ public class PrzydzialTest {
         TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent preview = shadowOf(a).getNextStartedActivity();
         String url = preview.getStringExtra("url");
-        System.out.println("DBG " + preview + " " + preview.getExtras() + " dlg=" + TestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(url, url.startsWith(TestEnv.servers().fleetUrl() + "/document/protokol?bufor_id="));
         DocPreviewActivity doc = Robolectric.buildActivity(DocPreviewActivity.class, preview).setup().get();
         assertEquals(url, shadowOf((WebView) doc.findViewById(R.id.docPreview)).getLastLoadedUrl());
