@@ -87,7 +87,7 @@ public class ConfigActivityTest {
 
         shadowOf(config).clickMenuItem(R.id.action_config_test_api);
         String text = alert("Połączono.");
-        assertTrue(text, text.contains("eTallevel REST API (stand-in) : v3.0.0") && text.contains("Wersja systemu FLOTA: v2024.1"));
+        assertTrue(text, text.contains("Flota REST API (stand-in) : v3.0.0") && text.contains("Wersja systemu FLOTA: v2024.1"));
 
         shadowOf(config).clickMenuItem(R.id.action_init_dictionaries);
         alert("Zakończono sukcesem");
