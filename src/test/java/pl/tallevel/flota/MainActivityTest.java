@@ -32,6 +32,8 @@ import java.util.List;
 import app.repo.ConfigRepo;
 import pl.tallevel.flota.activities.ListaPojazdowActivity;
 import pl.tallevel.flota.activities.MainActivity;
+import pl.tallevel.flota.apimodels.AuthApiFlotaUserData;
+import pl.tallevel.flota.application.AppSession;
 import pl.tallevel.flota.fleetmobility.R;
 
 /** Jobs 2-5: log in (first sync), password change, log out, session timeout. */
@@ -63,7 +65,7 @@ public class MainActivityTest {
         assertTrue(ConfigRepo.getSessionValue(ConfigRepo.apiUrlKey).startsWith(TestEnv.servers().fleetUrl()));
         assertTrue(ConfigRepo.getSessionValue(ConfigRepo.apiTokenKey).startsWith("Bearer "));
         assertEquals("FM", ConfigRepo.getSessionValue(ConfigRepo.userRoleKey));
-        assertEquals("Tallevel Demo Sp. z o.o.", ConfigRepo.getConfigValue(ConfigRepo.configClientKey));
+        assertEquals("Firma Demo Sp. z o.o.", ConfigRepo.getConfigValue(ConfigRepo.configClientKey));
         assertEquals("Oddział", ConfigRepo.getConfigValue(ConfigRepo.configStru1Key));
         assertEquals("1024", ConfigRepo.getConfigValue(ConfigRepo.picMaxWidthKey));
         assertTrue(count("tKody WHERE grupa = 'sb1026'") > 0 && count("tKody WHERE grupa = 'sa1017'") > 0);
@@ -71,6 +73,16 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.llLoginPanel).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnListaPojazdow).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btnDebug).getVisibility());
+
+        // A first sync the fleet API refuses hides the buttons again, shows the login panel and is retried next time.
+        ConfigRepo.storeConfig(ConfigRepo.initDataLoadedKey, "N");
+        AuthApiFlotaUserData refused = AppSession.getInstance().getUserData();
+        refused.flota_api_token = "Bearer unknown";
+        main.syncUserData(refused);
+        assertTrue(TestEnv.waitForDialog("401").contains("Błąd"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llLoginPanel).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.llMainButtons).getVisibility());
+        assertEquals("N", ConfigRepo.getConfigValue(ConfigRepo.initDataLoadedKey));
     }
 
     @Test
