@@ -234,6 +234,9 @@ public class PrzydzialTest {
         page(a).findViewById(R.id.rbUserByHand).performClick();
         ((EditText) page(a).findViewById(R.id.eNazwisko)).setText("Zieliński");
         next(a);
+        // the equipment page loads first, so its progress dialogs don't cover the alert awaited below
+        ViewGroup equipment = page(a).findViewById(R.id.lsWyposazenie);
+        TestEnv.waitFor(() -> equipment.getChildCount() > 0);
         toPage(a, 7);
         page(a).findViewById(R.id.btnSendToServer).performClick();
         TestEnv.waitForDialog("Uzupełnij użytkownika pojazdu");

@@ -3,6 +3,7 @@ package pl.tallevel.flota;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
@@ -30,10 +31,17 @@ import stubs.server.StubServers;
 /** Shared by the job tests: the in-process stand-ins, waiting for the app's tasks, and a logged-in start. */
 public final class TestEnv {
     private static StubServers servers;
+    private static Application application;
     private static int users;
 
+    /** The stand-ins of the running test: each test (each new Application) gets them fresh from their seed. */
     public static synchronized StubServers servers() {
-        if (servers == null) servers = StubServers.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        if (servers == null || app != application) {
+            if (servers != null) servers.stop();
+            servers = StubServers.start(0);
+            application = app;
+        }
         return servers;
     }
 
@@ -66,11 +74,15 @@ public final class TestEnv {
     /** Waits for a dialog whose text contains the given words and returns all its text. */
     public static String waitForDialog(String words) {
         String[] text = new String[1];
-        waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            text[0] = dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-            return text[0].contains(words);
-        });
+        try {
+            waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                text[0] = dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+                return text[0].contains(words);
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog with \"" + words + "\"; the latest shows: " + text[0]);
+        }
         return text[0];
     }
 

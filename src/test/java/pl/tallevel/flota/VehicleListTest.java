@@ -56,11 +56,7 @@ public class VehicleListTest {
             extra.addProperty("marka", "Fiat Panda");
             TestEnv.servers().fleet().putCar(extra);
         }
-        try {
-            assertEquals("Ilość pozycji: 105", listed(() -> list.findViewById(R.id.btnPobierzNoweRez).performClick()));
-        } finally {
-            for (int i = 0; i < 100; i++) TestEnv.servers().fleet().removeCar(1000 + i);
-        }
+        assertEquals("Ilość pozycji: 105", listed(() -> list.findViewById(R.id.btnPobierzNoweRez).performClick()));
         assertEquals(105, count("SELECT count(*) FROM tCar"));
         assertEquals(2, count("SELECT count(*) FROM tKartaPal k JOIN tCar c ON c._id = k.car_item_id WHERE c.pojazd_id IN (101, 102)"));
         assertEquals(View.GONE, list.findViewById(R.id.labInfoNoListEmpty).getVisibility());

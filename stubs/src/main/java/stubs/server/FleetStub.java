@@ -379,10 +379,8 @@ public final class FleetStub {
         return c == null ? null : c.deepCopy();
     }
 
-    /** Adds or replaces a vehicle (e.g. enough of them for the car list to span pages); removeCar takes it away. */
+    /** Adds or replaces a vehicle (e.g. enough of them for the car list to span pages). */
     public synchronized void putCar(JsonObject car) { cars.put(car.get("pojazd_id").getAsInt(), car.deepCopy()); }
-
-    public synchronized void removeCar(int pojazdId) { cars.remove(pojazdId); }
 
     public synchronized List<JsonObject> cars() { return Http.objects(array(new ArrayList<>(cars.values()))); }
 
