@@ -62,9 +62,10 @@ public class OutboxTest {
         assertEquals("Zieliński", issue.nazwisko);
         assertEquals("Adam", issue.imie);
 
-        // B: the return of that car, left after page 1
-        firstPage(wizard(car, 1).get(), car.akt_stan_licz + 30);
-        // C: an assignment of another car, with a damage point
+        // B: the return of a car that has a driver, left after page 1
+        Car returned = car(104);
+        firstPage(wizard(returned, 1).get(), returned.akt_stan_licz + 30);
+        // C: an issue of another car left with no driver, with a damage point
         Car other = car(103);
         firstPage(wizard(other, 0).get(), other.akt_stan_licz + 1);
         Przydzial deleted = PrzydzialRepo.findPrzydzialByCarAndRodzaj(103, 0);
@@ -82,6 +83,14 @@ public class OutboxTest {
         TestEnv.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals("Ilość pozycji: 3", ShadowToast.getTextOfLatestToast());
 
+        // the wizard's checks: C is refused with the validator's message, stays listed and nothing is sent
+        contextItem(list, deleted.getId(), 1);
+        TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the list reloaded, under its alert
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && TestEnv.texts(d.getWindow().getDecorView()).contains("Uzupełnij użytkownika pojazdu")));
+        assertTrue(TestEnv.servers().fleet().jobs().isEmpty());
+        assertEquals(3, list.getAdapter().getCount());
+
         contextItem(list, deleted.getId(), 2);
         assertEquals("Usunięto", ShadowToast.getTextOfLatestToast());
         assertNull(PrzydzialRepo.findPrzydzialById(deleted.getId()));
@@ -96,9 +105,9 @@ public class OutboxTest {
 
         outbox.findViewById(R.id.btnSentToServer).performClick();
         TestEnv.waitForDialog("Wysłano");
-        JsonObject served = TestEnv.servers().fleet().car(105);
+        JsonObject served = TestEnv.servers().fleet().car(104);
         assertTrue(served.get("prac_nazwisko").isJsonNull());
-        assertEquals(car.akt_stan_licz + 30, served.get("akt_stan_licz").getAsInt());
+        assertEquals(returned.akt_stan_licz + 30, served.get("akt_stan_licz").getAsInt());
         assertEquals(0, PrzydzialRepo.getAllPrzydzials().size());
         TestEnv.waitFor(() -> list.getAdapter().getCount() == 0);
     }

@@ -21,8 +21,10 @@ import app.repo.UszkodzenieRepo;
 import app.tasks.AssignmentListTask;
 import app.util.Alerts;
 import pl.tallevel.flota.application.AppSession;
+import pl.tallevel.flota.application.RegistrationChecker;
 import pl.tallevel.flota.fleetmobility.R;
 import pl.tallevel.flota.models.Przydzial;
+import pl.tallevel.flota.models.PrzydzialValidator;
 import pl.tallevel.flota.models.SimpleResponseModel;
 import pl.tallevel.flota.modules.przydzialy.PrzydzialController;
 import pl.tallevel.flota.utils.ProcessFinishListener;
@@ -58,8 +60,9 @@ public class ListaDoWyslaniaActivity  extends AppCompatActivity
     }
 
     /**
-     * Sends one assignment, or every listed one for id -1, through SendItemTask as the wizard does,
-     * one after another. The first failure stops the run; the list is reloaded after.
+     * Sends one assignment, or every listed one for id -1, as the wizard does (its two checks, the
+     * registration check, SendItemTask), one after another. The first failure stops the run; the
+     * list is reloaded after.
      */
     private void sendItem(Long itemId) {
         final List<Long> ids = new ArrayList<>();
@@ -80,9 +83,23 @@ public class ListaDoWyslaniaActivity  extends AppCompatActivity
             Alerts.showAlert(context, "Informacja", "Wysłano");
             return;
         }
+        final Przydzial przydzial = PrzydzialRepo.findPrzydzialById(ids.remove(0));
+        if (!PrzydzialValidator.validujDatyILiczniki(context, przydzial, true).success
+                || !PrzydzialValidator.validujKierowca(context, przydzial, true).success) {
+            loadList();
+            return;
+        }
+        new RegistrationChecker(context, new ProcessFinishListener() {
+            @Override
+            public void processFinish(Object result) {
+                send(przydzial, ids);
+            }
+        }).checkRegistration();
+    }
+
+    private void send(Przydzial przydzial, final List<Long> ids) {
         String apiUrl = AppSession.getInstance().getApiUrl();
         String apiToken = AppSession.getInstance().getUserData().flota_api_token.toString();
-        Przydzial przydzial = PrzydzialRepo.findPrzydzialById(ids.remove(0));
 
         new SendItemTask(apiToken, context, przydzial, PrzydzialController.ZALACZNIKI_GROUP, new ProcessFinishListener() {
             @Override
