@@ -150,7 +150,10 @@ public class MainActivityTest {
     @Test
     public void logOutHidesTheButtonsAndAnIdleSessionReturnsToLogin() throws Exception {
         TestEnv.useStubs();
-        ActivityController<MainActivity> main = TestEnv.loggedIn();
+        String granted = TestEnv.newUser();
+        TestEnv.servers().auth().grantFeature(granted, ConfigRepo.featurePrzydzialKey);
+        ActivityController<MainActivity> main = TestEnv.loggedIn(granted);
+        assertEquals("1", ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey));
         ActivityController<ListaPojazdowActivity> list = Robolectric.buildActivity(ListaPojazdowActivity.class).setup();
         assertFalse(list.get().isFinishing());
 
@@ -176,5 +179,12 @@ public class MainActivityTest {
         assertEquals("N", ConfigRepo.getConfigValue(ConfigRepo.sessionLoggedKey));
         assertEquals(View.GONE, main.get().findViewById(R.id.llMainButtons).getVisibility());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.llLoginPanel).getVisibility());
+
+        // the next user, granted nothing, gets the first sync again and so none of the first user's features
+        TestEnv.storeCredentials(TestEnv.newUser(), "Haslo123");
+        main.get().findViewById(R.id.btnLogin).performClick();
+        TestEnv.waitFor(() -> main.get().findViewById(R.id.llMainButtons).getVisibility() == View.VISIBLE
+                && "T".equals(ConfigRepo.getConfigValue(ConfigRepo.initDataLoadedKey)));
+        assertEquals("", ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey));
     }
 }

@@ -83,6 +83,7 @@ public class MainActivity extends BaseSessionActivity {
 
     public void logout() {
         ConfigRepo.storeConfig(ConfigRepo.sessionLoggedKey, "N");
+        ConfigRepo.storeConfig(ConfigRepo.initDataLoadedKey, "N");
         hideMainButtons();
         setLoginPanelVisibility(View.VISIBLE);
     }
