@@ -53,6 +53,10 @@ public class ApiPaths {
         return "/kody/list";
     }
 
+    public static String kontaktListPath() {
+        return "/kontakt/list";
+    }
+
     /**
      * Template with four %s, filled by the caller in this order: role, user id, page number, page
      * size.

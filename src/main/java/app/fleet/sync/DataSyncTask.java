@@ -282,7 +282,7 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
             loadDictionary("sa1017");
             publishProgress("Kontakt...");
             KontaktRepo.deleteAllKontakts();
-            loadKontaktList(AppSession.getInstance().getApiUrl() + "/kontakt/list");
+            loadKontaktList(AppSession.getInstance().getApiUrl() + ApiPaths.kontaktListPath());
             saveSignOrientation();
             result = new ResponseModel<>();
             result.success = true;

@@ -1,7 +1,8 @@
 // Stands in for the fleet API (flota_api_url) as a working replacement: vehicles, fuel cards, employees, equipment,
 // codes, configs and the fleet-manager contact are loaded from fleet-seed.json and kept in memory; the wizards'
 // insert -> savebufer/savebuffer/save_wypos -> commit sequences buffer a job and the commit applies it to the stored
-// vehicle; /document/protokol renders HTML from a buffered job. Endpoints as shared/notes/protocol.md §1 F1-F11.
+// vehicle; /document/protokol renders HTML from a buffered job. The endpoints served are the paths that
+// route() below lists, each answering in the reply shape that the app's tasks parse.
 package stubs.server;
 
 import com.google.gson.JsonArray;
