@@ -51,7 +51,7 @@ public class EquipmentCursorAdapter extends CursorAdapter {
         tvProdukt.setText(nazwa1);
         tvWartosc.setText(nazwa2);
         tvUwagi.setText(uwagi);
-        if (wartosc.equals("T")) chkWypos.setChecked(true);
+        chkWypos.setChecked(wartosc.equals("T"));
             view.setTag(String.valueOf(activityId));
 
         if (!this.editable){

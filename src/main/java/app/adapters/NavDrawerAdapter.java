@@ -59,6 +59,7 @@ public class NavDrawerAdapter extends BaseAdapter {
             // Counter text is set only for items flagged visible. For the others, the counter view
             // is set to GONE.
             txtCount.setText(items.get(position).getCount());
+            txtCount.setVisibility(View.VISIBLE);
         }else{
             // Hide the counter view
             txtCount.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class PracownikFilter extends Filter {
 
             List<Pracownik> pracownikList = owner.queryEmployees(owner.context, constraint.toString());
             results.values = pracownikList;
-            results.count = pracownikList.size();
+            results.count = pracownikList == null ? 0 : pracownikList.size();
         }
         return results;
     }

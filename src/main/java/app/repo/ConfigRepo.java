@@ -230,7 +230,7 @@ public class ConfigRepo {
 
         config.value = value;
         config.save();
-        return false;
+        return true;
     }
 
     /**

@@ -39,7 +39,7 @@ public class TextInputFilter implements InputFilter {
             // Spans are copied only when the source carries them.
             if (source instanceof Spanned) {
                 SpannableString sp = new SpannableString(filtered);
-                TextUtils.copySpansFrom((Spanned) source, start, filtered.length(), null, sp, 0);
+                TextUtils.copySpansFrom((Spanned) source, start, start + filtered.length(), null, sp, 0);
                 return sp;
             } else
                 return filtered;

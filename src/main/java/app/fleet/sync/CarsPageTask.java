@@ -102,9 +102,9 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
                 // saving it.
                 if(!isCancelled()) {
                     result = gsonBuilder.excludeFieldsWithoutExposeAnnotation().create().fromJson(json, type);
-                    // an unsuccessful page is skipped and the next one is requested
+                    // an unsuccessful page ends the loop as an error
                     if(result == null || !result.success) {
-                        continue;
+                        throw new IOException(result == null ? null : result.exception);
                     }
                     // The first successful page turns the car total into a page count: 250 cars
                     // with pageSize 100 gives 3.
@@ -150,6 +150,8 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
                         } else {
                             lastPageReached = true;
                         }
+                    } else {
+                        lastPageReached = true;
                     }
                 }
             }

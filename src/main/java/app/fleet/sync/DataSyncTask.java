@@ -191,10 +191,8 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
                 // the file is written.
                 String filename = response.header("Res_filename");
                 ConfigRepo.saveConfigFlag(ConfigRepo.configCustomLogoKey, filename);
-                try {
-                    FileOutputStream outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                try (FileOutputStream outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
                     outputStream.write(response.body().bytes());
-                    outputStream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -167,7 +167,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
 
       //fail if the request reported an error
       if (!result.success) {
-        throw new Exception(itemModel.exception);
+        throw new Exception(result.exception);
       }
 
       //fail if the returned data reported an error

@@ -246,7 +246,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
                 result = sendSzkoda(serviceUrl2);
 
                 if (!result.success)
-                    throw new Exception(result2.exception);
+                    throw new Exception(result.exception);
                 if (!result2.data.success)
                     throw new Exception(result2.data.message);
                 isSuccess = true;
@@ -338,8 +338,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
             Type responseType = new JobDataResponseType(this).getType();
             builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
-            builder.excludeFieldsWithoutExposeAnnotation().create();
-            // the response is parsed with the Gson built for the request
+            gson = builder.excludeFieldsWithoutExposeAnnotation().create();
             result = gson.fromJson(jsonString, responseType);
         } catch (Exception e) {
             if (!isCancelled()) {

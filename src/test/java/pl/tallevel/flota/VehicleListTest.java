@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.activeandroid.Cache;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +38,7 @@ import pl.tallevel.flota.activities.FilterActivity;
 import pl.tallevel.flota.activities.ListaPojazdowActivity;
 import pl.tallevel.flota.activities.ListaPrzypActivity;
 import pl.tallevel.flota.activities.MainActivity;
+import pl.tallevel.flota.application.AppSession;
 import pl.tallevel.flota.fleetmobility.R;
 import pl.tallevel.flota.models.Car;
 
@@ -103,6 +107,23 @@ public class VehicleListTest {
         TestEnv.waitForDialog("Usunięto");
         assertEquals(0, count("SELECT count(*) FROM tCar"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.labInfoNoListEmpty).getVisibility());
+
+        // A page answered with success false ends the fetch with its error; one with no data ends it too.
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] reply = {"{\"success\":false,\"exception\":\"Odmowa\"}"};
+        api.createContext("/", ex -> {
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        api.start();
+        AppSession.getInstance().getUserData().flota_api_url = "http://127.0.0.1:" + api.getAddress().getPort();
+        list.fetchCars();
+        TestEnv.waitForDialog("RENT: Odmowa");
+        reply[0] = "{\"success\":true,\"total\":0,\"data\":null}";
+        assertEquals("Ilość pozycji: 0", listed(list::fetchCars));
+        api.stop(0);
     }
 
     @Test
@@ -147,7 +168,8 @@ public class VehicleListTest {
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, lv.getAdapter().getItemId(0));
         Intent intent = shadowOf(przyp).getNextStartedActivity();
         assertEquals("true", intent.getStringExtra("show_przyp"));
-        CarDetails details = Robolectric.buildActivity(CarDetails.class, intent).setup().get();
+        // the highlighting outlives a rotation
+        CarDetails details = Robolectric.buildActivity(CarDetails.class, intent).setup().recreate().get();
         TestEnv.waitFor(() -> details.findViewById(R.id.labItemBadanieTach) != null);
         assertEquals(Color.parseColor("#E91E63"), ((TextView) details.findViewById(R.id.labItemBadanieTach)).getCurrentTextColor());
         assertTrue(Color.parseColor("#E91E63") != ((TextView) details.findViewById(R.id.labItemNastPrzegladData)).getCurrentTextColor());
@@ -195,7 +217,8 @@ public class VehicleListTest {
     private static FilterActivity filterScreen(Activity parent, Runnable open) {
         open.run();
         Intent intent = shadowOf(parent).getNextStartedActivity();
-        return Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        // the screen keeps its mode through a rotation
+        return Robolectric.buildActivity(FilterActivity.class, intent).setup().recreate().get();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -81,7 +81,10 @@ public class WizardsTest {
         assertEquals(LicznikActivity.class.getName(), started.intent.getComponent().getClassName());
 
         ActivityController<LicznikActivity> wiz = Robolectric.buildActivity(LicznikActivity.class, started.intent).setup();
-        LicznikActivity a = wiz.get();
+        // the date and time pickers outlive a rotation
+        press(wiz.get(), R.id.btnDatePicker);
+        press(wiz.recreate().get(), R.id.btnTimePicker);
+        LicznikActivity a = wiz.recreate().get();
         assertEquals("WA 12345", text(a, R.id.eRejestr));
         checkFieldByField(a, new String[]{"Podaj datę", "Nieprawidłowa data", "Nieprawidłowa godzina", "Podaj stan licznika"},
                 () -> set(a, R.id.eData, "2024-02-30"),

@@ -18,6 +18,7 @@ import java.util.Date;
 
 import app.repo.CarRepo;
 import app.repo.ConfigRepo;
+import app.util.Alerts;
 import app.util.DateUtils;
 import app.util.IntParser;
 import app.util.PermissionUtils;
@@ -123,8 +124,14 @@ public class CarDetails extends AppCompatActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-
+            Alerts.showAlert(this, "Błąd", e.getMessage());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("show_przyp", String.valueOf(showPrzyp));
     }
 
     @Override

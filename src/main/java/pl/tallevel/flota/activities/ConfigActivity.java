@@ -141,11 +141,10 @@ public class ConfigActivity extends AppCompatActivity {
             new FileHelper();
             File backupFile = new File(exportDir, "eAcme" + ".db");
 
-            FileChannel src = new FileInputStream(dbFile).getChannel();
-            FileChannel dst = new FileOutputStream(backupFile).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(dbFile).getChannel();
+                 FileChannel dst = new FileOutputStream(backupFile).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
             Alerts.showAlert(this, "Informacja", "Zapisano na ścieżce: " + exportDir.getPath());
 
         } catch (Exception e) {

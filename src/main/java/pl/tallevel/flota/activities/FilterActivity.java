@@ -93,6 +93,13 @@ public class FilterActivity extends Activity
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rodzaj", getIntent().getStringExtra("rodzaj"));
+        outState.putString("kartot", cardType);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

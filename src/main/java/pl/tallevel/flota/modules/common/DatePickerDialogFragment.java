@@ -8,10 +8,14 @@ import android.support.v4.app.DialogFragment;
 import java.util.Calendar;
 
 /**
- * The listener is given on construction and receives the picked date.
+ * The listener is given on construction and receives the picked date. A picker that the framework
+ * recreates, e.g. after a rotation, has none, so its pick is dropped.
  */
 public class DatePickerDialogFragment extends DialogFragment {
     private DatePickerDialog.OnDateSetListener mDateSetListener;
+
+    public DatePickerDialogFragment() {
+    }
 
     public DatePickerDialogFragment(DatePickerDialog.OnDateSetListener mDateSetListener) {
         this.mDateSetListener = mDateSetListener;

@@ -8,10 +8,14 @@ import android.support.v4.app.DialogFragment;
 import java.util.Calendar;
 
 /**
- * The listener is given on construction and receives the picked time.
+ * The listener is given on construction and receives the picked time. A picker that the framework
+ * recreates, e.g. after a rotation, has none, so its pick is dropped.
  */
 public class TimePickerDialogFragment extends DialogFragment {
     private TimePickerDialog.OnTimeSetListener mTimeSetListener;
+
+    public TimePickerDialogFragment() {
+    }
 
     public TimePickerDialogFragment(TimePickerDialog.OnTimeSetListener mTimeSetListener) {
         this.mTimeSetListener = mTimeSetListener;

@@ -92,7 +92,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String numberFic=StringUtils.toText(kontaktItem.fm_telefon_kom);
+                    String numberFic=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
                     // trim makes a blank or whitespace-only number count as missing, so no "tel:"
                     // URI without digits is started.
                     if (numberFic.trim().equals("")) {
@@ -115,7 +115,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String numberFic=StringUtils.toText(kontaktItem.fm_telefon_kom);
+                    String numberFic=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
                     if (numberFic.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak numeru telefonu użytkownika pojazdu");
                         return;
@@ -139,7 +139,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 try{
-                    String email= StringUtils.toText(kontaktItem.fm_email);
+                    String email= StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_email);
                     if (email.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak adresu e-mail użytkownika pojazdu");
                         return;

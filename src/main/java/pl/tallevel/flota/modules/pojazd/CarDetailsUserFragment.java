@@ -48,8 +48,8 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
     }
 
     /**
-     * Any exception, including no Car, silently skips the rest: later labels stay unset and later
-     * buttons get no listener.
+     * Any exception, including no Car, skips the rest with an error toast: later labels stay unset
+     * and later buttons get no listener.
      */
     private void LoadData(View view) {
         try {
@@ -186,6 +186,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
             SetStruLabels(view, car);
 
         } catch (Exception e) {
+            Alerts.showToast(ctx, "Błąd: " + e.getMessage(), true);
         }
 
     }

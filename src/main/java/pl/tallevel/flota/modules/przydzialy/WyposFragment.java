@@ -218,7 +218,7 @@ public final class WyposFragment extends WizardFragment {
             startActivity(intent);
         }
 
-        if (event.getTag() == 2) {
+        if (event.getTag() == 2 && lsWyposazenie != null) {
             lsWyposazenie.clearItems();
             this.loadWyposList();
         }

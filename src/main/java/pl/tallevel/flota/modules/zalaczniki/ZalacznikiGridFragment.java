@@ -61,10 +61,8 @@ public class ZalacznikiGridFragment extends pl.tallevel.flota.modules.common.Wiz
   //region Constructor
 
   private void datainfo() {
-    // The empty-list label is only ever hidden here. With zero items it keeps whatever visibility
-    // the layout gives it.
-    if (items.size() > 0)
-      labInfoNoListEmpty.setVisibility(View.GONE);
+    // The empty-list label is hidden while the list has items and shown when it is empty.
+    labInfoNoListEmpty.setVisibility(items.size() > 0 ? View.GONE : View.VISIBLE);
   }
 
   /**
