@@ -99,11 +99,11 @@ public class ApiPaths {
     }
 
     /**
-     * The userId argument is sent as pojazd_id. The date goes through DateUtils.formatDate without
+     * The pojazdId argument is sent as pojazd_id. The date goes through DateUtils.formatDate without
      * URL encoding.
      */
-    public static String pojWyposListPath(int userId, Date targetDate) {
-        return String.format("/pojwypos/wyposlist?pojazd_id=%s&data=%s", String.valueOf(userId), DateUtils.formatDate(targetDate));
+    public static String pojWyposListPath(int pojazdId, Date targetDate) {
+        return String.format("/pojwypos/wyposlist?pojazd_id=%s&data=%s", String.valueOf(pojazdId), DateUtils.formatDate(targetDate));
     }
 
     public static String assignmentSaveWyposPath() {

@@ -10,8 +10,8 @@ import app.util.HttpClient;
 class AttachmentCancelListener implements DialogInterface.OnClickListener {
     final AttachmentSendTask owner;
 
-    AttachmentCancelListener(AttachmentSendTask aThis) {
-        owner = aThis;
+    AttachmentCancelListener(AttachmentSendTask owner) {
+        this.owner = owner;
     }
 
     @Override

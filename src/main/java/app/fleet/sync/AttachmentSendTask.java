@@ -132,7 +132,7 @@ public class AttachmentSendTask extends AsyncTask<String, String, Object> {
                         jsonString = body.string();
                         if (!response.isSuccessful())
                             throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
-                        Type responseType = new AttachmentResponseType2(this).getType();
+                        Type responseType = new AttachmentSendResponseType(this).getType();
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(Date.class, new DateDeserializer());
                         Gson gson = builder.excludeFieldsWithoutExposeAnnotation().create();

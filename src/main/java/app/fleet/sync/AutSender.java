@@ -93,15 +93,15 @@ public class AutSender extends AsyncTask<String, String, Object> {
       GsonBuilder gsonb = new GsonBuilder();
       // Dates go through DateTimeSerializer, and only @Expose fields are sent.
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
-      Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
-      String jsonCustomer = jsonObject.toJson(jobData);
-      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
+      Gson requestGson = gsonb.excludeFieldsWithoutExposeAnnotation().create();
+      String requestJson = requestGson.toJson(jobData);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), requestJson);
 
       Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(url);
       requestBuilder.addHeader(ApiPaths.authHeader, authToken);
       requestBuilder.post(requestBody);
-      requestBuilder.tag((Object) requestTag);
+      requestBuilder.tag(requestTag);
       Request request = requestBuilder.build();
 
       //make network call
@@ -115,7 +115,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
       // The body is read before this check, so it is consumed even when the call failed. A failure
       // throws with the two values joined by a space.
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
+        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
       } else {
         //no response error
         Type type = new AutCommitTypeToken(this).getType();
@@ -217,7 +217,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
             requestBuilder.addHeader("job_id", jobData.job_id.toString());
             requestBuilder.url(url);
             requestBuilder.post(requestBody);
-            requestBuilder.tag((Object) this.requestTag);
+            requestBuilder.tag(this.requestTag);
             Request request = requestBuilder.build();
 
             Response resp = api.newCall(request).execute();
@@ -227,10 +227,10 @@ public class AutSender extends AsyncTask<String, String, Object> {
             String body = responseBody.string();
 
             if (!resp.isSuccessful()) {
-              throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
+              throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
             }
 
-            Type type = new SimpleStringResponseTypeToken(this).getType();
+            Type type = new AutAttachmentTypeToken(this).getType();
             GsonBuilder builder = new GsonBuilder();
 
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
@@ -264,7 +264,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
 
     SimpleResponseModel<JobData> itemModel;
     SimpleResponseModel<JobData> result = null;
-    Boolean directAttach = false;
+    Boolean success = false;
 
     try {
 
@@ -314,7 +314,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
         throw new Exception(itemModel.data.message);
       }
 
-      directAttach = true;
+      success = true;
 
       if (result == null) {
         throw new Exception("result is null");
@@ -322,7 +322,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
 
       // Temp files are deleted before the database rows, and both only after the commit reply
       // succeeded.
-      if (directAttach) {
+      if (success) {
         deleteTempFiles();
         removeAfterSend();
       }
@@ -396,9 +396,9 @@ public class AutSender extends AsyncTask<String, String, Object> {
       //serialize items to json body
       GsonBuilder gsonb = new GsonBuilder();
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
-      Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
-      String jsonCustomer = jsonObject.toJson(autItem);
-      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
+      Gson requestGson = gsonb.excludeFieldsWithoutExposeAnnotation().create();
+      String requestJson = requestGson.toJson(autItem);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), requestJson);
 
       //get auth header data
       Integer flota_user_id = AppSession.getInstance().getUserData().flota_user_id;
@@ -410,7 +410,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
       requestBuilder.addHeader("flota_user_id", flota_user_id.toString());
       requestBuilder.addHeader("flota_user_role", flota_user_rola);
       requestBuilder.post(requestBody);
-      requestBuilder.tag((Object) requestTag);
+      requestBuilder.tag(requestTag);
       Request request = requestBuilder.build();
 
       //make network call
@@ -422,7 +422,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
       String body = responseBody.string();
 
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
+        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
       } else {
         //assign api result
         Type type = new AutJobTypeToken(this).getType();
@@ -432,7 +432,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
 
         builder.excludeFieldsWithoutExposeAnnotation().create();
         //the response is parsed with the same Gson instance used for the request
-        res = jsonObject.fromJson(body, type);
+        res = requestGson.fromJson(body, type);
       }
 
     } catch (final Exception e) {
@@ -468,9 +468,9 @@ public class AutSender extends AsyncTask<String, String, Object> {
   /**
    * Runs on the UI thread; the dialog was created in onPreExecute.
    */
-  protected void onProgressUpdate(String... s) {
+  protected void onProgressUpdate(String... values) {
     //publish progress to progress bar
-    progressDialog.setMessage(s[0]);
+    progressDialog.setMessage(values[0]);
   }
 
   @Override
@@ -495,7 +495,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
     // Back and outside touches cannot close the dialog; only the negative button can stop the
     // task.
     progressDialog.setCancelable(false);
-    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new DictionaryCancelClickListener(this));
+    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new AutSenderCancelListener(this));
     progressDialog.show();
   }
 }

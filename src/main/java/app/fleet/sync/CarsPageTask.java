@@ -56,7 +56,7 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
         ResponseBody body = null;
         ResponseModel<Car> result = null;
         String url = args[0] + ApiPaths.carsListPath();
-        Integer totalCars = 0;
+        Integer pageCount = 0;
         Integer pageNo = 0;
         Integer pageSize = 100;
         // Local cars are deleted before the first request. A cancel or an error therefore leaves
@@ -68,10 +68,10 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
                 Log.d("pageNo", pageNo.toString());
                 pageNo++;
 
-                // totalCars holds the page count at this point. With 3 pages, fetching page 2
-                // gives 2*100/3 = 66, because integer division runs before Math.round.
-                if(pageNo > 1 && totalCars > 0) {
-                    publishProgress(Math.round(((pageNo * 100) / totalCars)));
+                // With 3 pages, fetching page 2 gives 2*100/3 = 66, because integer division
+                // runs before Math.round.
+                if(pageNo > 1 && pageCount > 0) {
+                    publishProgress(Math.round(((pageNo * 100) / pageCount)));
                 }
 
                 // Role is upper-cased. The values fill the four %s of carsListPath in their order.
@@ -108,14 +108,14 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
                     }
                     // The first successful page turns the car total into a page count: 250 cars
                     // with pageSize 100 gives 3.
-                    if(totalCars == 0) {
-                        totalCars = result.total;
-                        totalCars = (int)Math.ceil((double)totalCars / pageSize);
+                    if(pageCount == 0) {
+                        pageCount = result.total;
+                        pageCount = (int)Math.ceil((double)pageCount / pageSize);
                     }
 
                     // The loop only publishes from page 2 on, so a single-page list jumps straight
                     // to 100.
-                    if(totalCars <= 1) {
+                    if(pageCount <= 1) {
                         publishProgress(100);
                     }
 
@@ -208,7 +208,7 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new CancelTaskClickListener(this));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new CarsPageCancelListener(this));
         progressDialog.show();
     }
 }

@@ -66,15 +66,15 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       //serialize items to json body
       GsonBuilder gsonb = new GsonBuilder();
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
-      Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
-      String jsonCustomer = jsonObject.toJson(jobData);
-      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
+      Gson requestGson = gsonb.excludeFieldsWithoutExposeAnnotation().create();
+      String requestJson = requestGson.toJson(jobData);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), requestJson);
 
       Request.Builder requestBuilder = new Request.Builder();
       requestBuilder.url(url);
       requestBuilder.addHeader(ApiPaths.authHeader, authToken);
       requestBuilder.post(requestBody);
-      requestBuilder.tag((Object) requestTag);
+      requestBuilder.tag(requestTag);
       Request request = requestBuilder.build();
 
       //make network call
@@ -88,7 +88,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       // The body is read before this check. A failed check throws with both values joined by a
       // space.
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
+        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
       } else {
         //no response error
         Type type = new LicznikStringTypeToken(this).getType();
@@ -133,7 +133,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
 
     SimpleResponseModel<JobData> itemModel;
     SimpleResponseModel<JobData> result = null;
-    Boolean directAttach = false;
+    Boolean success = false;
 
     try {
 
@@ -175,14 +175,14 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
         throw new Exception(itemModel.data.message);
       }
 
-      directAttach = true;
+      success = true;
 
       if (result == null) {
         throw new Exception("result is null");
       }
 
       // The local record is removed only after the commit reply reports success.
-      if (directAttach) {
+      if (success) {
         removeAfterSend();
       }
 
@@ -213,9 +213,9 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       //serialize items to json body
       GsonBuilder gsonb = new GsonBuilder();
       gsonb.registerTypeAdapter(java.util.Date.class, new DateTimeSerializer());
-      Gson jsonObject = gsonb.excludeFieldsWithoutExposeAnnotation().create();
-      String jsonCustomer = jsonObject.toJson(this.licznik);
-      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), jsonCustomer);
+      Gson requestGson = gsonb.excludeFieldsWithoutExposeAnnotation().create();
+      String requestJson = requestGson.toJson(this.licznik);
+      RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), requestJson);
 
       //get auth header data
       Integer flota_user_id = AppSession.getInstance().getUserData().flota_user_id;
@@ -228,7 +228,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       requestBuilder.addHeader("flota_user_id", flota_user_id.toString());
       requestBuilder.addHeader("flota_user_role", flota_user_rola);
       requestBuilder.post(requestBody);
-      requestBuilder.tag((Object) requestTag);
+      requestBuilder.tag(requestTag);
       Request request = requestBuilder.build();
 
       //make network call
@@ -240,7 +240,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       String body = responseBody.string();
 
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString((Object) (resp.code() + " " + resp.message())));
+        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
       } else {
         //assign api result
         Type type = new LicznikJobTypeToken(this).getType();
@@ -250,7 +250,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
 
         builder.excludeFieldsWithoutExposeAnnotation().create();
         //the response is parsed with the same Gson instance used for the request
-        res = jsonObject.fromJson(body, type);
+        res = requestGson.fromJson(body, type);
       }
 
     } catch (final Exception e) {
@@ -287,9 +287,9 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
   /**
    * Runs on the UI thread, after onPreExecute created the dialog.
    */
-  protected void onProgressUpdate(String... s) {
+  protected void onProgressUpdate(String... values) {
     //publish progress to progress bar
-    progressDialog.setMessage(s[0]);
+    progressDialog.setMessage(values[0]);
   }
 
   @Override
@@ -314,7 +314,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
     // Back and outside touches cannot close the dialog; only the negative button can stop the
     // task.
     progressDialog.setCancelable(false);
-    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new AutCancelListener(this));
+    progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new LicznikSenderCancelListener(this));
     progressDialog.show();
   }
 }

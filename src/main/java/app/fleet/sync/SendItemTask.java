@@ -90,7 +90,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
         progressDialog.setMessage(context.getString(R.string.please_wait));
         // The back key cannot dismiss the dialog while sending.
         progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new CarCancelListener(this));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Anuluj", new SendItemCancelListener(this));
         progressDialog.show();
     }
 
@@ -200,21 +200,21 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
 
                 // Only these server-owned fields are copied. Other fields of the local car stay as
                 // they are.
-                Car car1 = CarRepo.findCarByPojazdId(newCarAttr.pojazd_id);
-                car1.prac_id = newCarAttr.prac_id;
-                car1.prac_nazwisko = newCarAttr.prac_nazwisko;
-                car1.prac_imie = newCarAttr.prac_imie;
-                car1.prac_nr_prac = newCarAttr.prac_nr_prac;
-                car1.stru1 = newCarAttr.stru1;
-                car1.stru2 = newCarAttr.stru2;
-                car1.stru3 = newCarAttr.stru3;
-                car1.stru4 = newCarAttr.stru4;
-                car1.stru5 = newCarAttr.stru5;
-                car1.stru6 = newCarAttr.stru6;
-                car1.stru7 = newCarAttr.stru7;
-                car1.stru8 = newCarAttr.stru8;
-                car1.akt_stan_licz = newCarAttr.akt_stan_licz;
-                car1.save();
+                Car localCar = CarRepo.findCarByPojazdId(newCarAttr.pojazd_id);
+                localCar.prac_id = newCarAttr.prac_id;
+                localCar.prac_nazwisko = newCarAttr.prac_nazwisko;
+                localCar.prac_imie = newCarAttr.prac_imie;
+                localCar.prac_nr_prac = newCarAttr.prac_nr_prac;
+                localCar.stru1 = newCarAttr.stru1;
+                localCar.stru2 = newCarAttr.stru2;
+                localCar.stru3 = newCarAttr.stru3;
+                localCar.stru4 = newCarAttr.stru4;
+                localCar.stru5 = newCarAttr.stru5;
+                localCar.stru6 = newCarAttr.stru6;
+                localCar.stru7 = newCarAttr.stru7;
+                localCar.stru8 = newCarAttr.stru8;
+                localCar.akt_stan_licz = newCarAttr.akt_stan_licz;
+                localCar.save();
                 success = true;
                 response = new SimpleResponseModel<JobData>();
                 response.success = true;
@@ -421,7 +421,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
     /**
      * Sends all damage records in one JSON request, tagged with the job id.
      */
-    private void sendDamages(List<Uszkodzenie> sdamages, String targetUrl) throws Exception {
+    private void sendDamages(List<Uszkodzenie> damages, String targetUrl) throws Exception {
         reportMessage("Uszkodzenia...");
 
         Response response = null;
@@ -430,7 +430,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(Date.class, new DateTimeSerializer());
             gson = gsonBuilder.excludeFieldsWithoutExposeAnnotation().create();
-            String json = gson.toJson(sdamages);
+            String json = gson.toJson(damages);
             RequestBody requestBody = RequestBody.create(HttpClient.jsonMediaType(), json);
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(targetUrl).addHeader(ApiPaths.authHeader, token).addHeader("job_id", job.job_id.toString()).post(requestBody)           .tag(requestTag);
@@ -443,7 +443,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
                 throw new IOException(StringUtils.asString(response.code()+" "+response.message()));
             }
 
-            Type listType = new CarMessageTypeToken(SendItemTask.this).getType();
+            Type listType = new ItemDamageResponseType(SendItemTask.this).getType();
 
             GsonBuilder gb = new GsonBuilder();
             gb.registerTypeAdapter(Date.class, new DateDeserializer());
@@ -580,8 +580,8 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             GsonBuilder gb = new GsonBuilder();
             gb.registerTypeAdapter(Date.class, new DateDeserializer());
             gb.excludeFieldsWithoutExposeAnnotation().create();
-            // Parsed with the serializing Gson. The cast is unchecked.
-            res = (SimpleResponseModel<JobData>) gson.fromJson(resContent, listType);
+            // Parsed with the serializing Gson.
+            res = gson.fromJson(resContent, listType);
 
         } catch (Exception ex) {
             if(!isCancelled()) {
@@ -617,8 +617,8 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
     }
     private void clearLocalJob(){
         // The id is read before item.delete(), because the attachment rows are removed by item id.
-        Long mId = item.getId();
-        ZalacznikRepo.deleteZalaczniki(group, mId);
+        Long itemId = item.getId();
+        ZalacznikRepo.deleteZalaczniki(group, itemId);
         item.delete();
     }
 }

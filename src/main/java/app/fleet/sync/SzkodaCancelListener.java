@@ -13,7 +13,7 @@ class SzkodaCancelListener implements DialogInterface.OnClickListener {
         this.task = task;
     }
     @Override
-    public void onClick(DialogInterface dialog, int witch) {
+    public void onClick(DialogInterface dialog, int which) {
         HttpClient.getInstance().cancelCalls(task.requestTag);
         task.cancel(true);
     }

@@ -114,7 +114,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
             jsonString = body.string();
             if (!response.isSuccessful())
                 throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
-            Type responseType = new AttachmentResponseType(this).getType();
+            Type responseType = new SzkodaCommitResponseType(this).getType();
             builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
             gson = builder.excludeFieldsWithoutExposeAnnotation().create();
@@ -196,7 +196,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
                         String json = body.string();
                         if (!response.isSuccessful())
                             throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
-                        Type responseType = new DamageResponseType(this).getType();
+                        Type responseType = new SzkodaAttachmentResponseType(this).getType();
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(Date.class, new DateDeserializer());
                         Gson gson = builder.excludeFieldsWithoutExposeAnnotation().create();
@@ -223,15 +223,15 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
         try {
             if (szkoda != null) {
                 publishStatus("Dane zgłoszenia...");
-                String serviceUrl = baseUrl + ApiPaths.damageInsertPath();
-                SimpleResponseModel<JobData> result2 = sendSzkodaRecord(serviceUrl);
-                if (!result2.success)
-                    throw new Exception(result2.exception);
+                String insertUrl = baseUrl + ApiPaths.damageInsertPath();
+                SimpleResponseModel<JobData> insertResult = sendSzkodaRecord(insertUrl);
+                if (!insertResult.success)
+                    throw new Exception(insertResult.exception);
                 // The envelope and the returned job each carry their own success flag, and both
                 // must hold.
-                if (!result2.data.success)
-                    throw new Exception(result2.data.message);
-                jobData = result2.data;
+                if (!insertResult.data.success)
+                    throw new Exception(insertResult.data.message);
+                jobData = insertResult.data;
                 if (isCancelled())
                     return null;
 
@@ -242,13 +242,13 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
                     return null;
 
                 publishStatus("Zapis danych...");
-                String serviceUrl2 = baseUrl + ApiPaths.damageCommitPath();
-                result = sendSzkoda(serviceUrl2);
+                String commitUrl = baseUrl + ApiPaths.damageCommitPath();
+                result = sendSzkoda(commitUrl);
 
                 if (!result.success)
                     throw new Exception(result.exception);
-                if (!result2.data.success)
-                    throw new Exception(result2.data.message);
+                if (!insertResult.data.success)
+                    throw new Exception(insertResult.data.message);
                 isSuccess = true;
                 if (result == null)
                     throw new Exception("result is null");
@@ -335,7 +335,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
             jsonString = body.string();
             if (!response.isSuccessful())
                 throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
-            Type responseType = new JobDataResponseType(this).getType();
+            Type responseType = new SzkodaJobDataResponseType(this).getType();
             builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
             gson = builder.excludeFieldsWithoutExposeAnnotation().create();

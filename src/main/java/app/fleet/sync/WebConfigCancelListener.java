@@ -11,8 +11,8 @@ import app.util.HttpClient;
 class WebConfigCancelListener implements DialogInterface.OnCancelListener {
     final WebConfigTask owner;
 
-    WebConfigCancelListener(WebConfigTask aThis) {
-        owner = aThis;
+    WebConfigCancelListener(WebConfigTask owner) {
+        this.owner = owner;
     }
 
     @Override

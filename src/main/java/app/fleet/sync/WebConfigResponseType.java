@@ -11,7 +11,7 @@ import pl.tallevel.flota.models.ResponseModel;
 class WebConfigResponseType extends TypeToken<ResponseModel<WebConfig>> {
     final WebConfigTask owner;
 
-    WebConfigResponseType(WebConfigTask aThis) {
-        owner = aThis;
+    WebConfigResponseType(WebConfigTask owner) {
+        this.owner = owner;
     }
 }

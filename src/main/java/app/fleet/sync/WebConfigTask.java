@@ -52,7 +52,7 @@ public class WebConfigTask extends AsyncTask<Void, Void, ResponseModel<WebConfig
         String serviceUrl = baseUrl + ApiPaths.apiVersionPath();
 
         ResponseBody body = null;
-        ResponseModel<WebConfig> repo = null;
+        ResponseModel<WebConfig> result = null;
 
         try {
             apiClient = HttpClient.getInstance().getClient();
@@ -81,30 +81,30 @@ public class WebConfigTask extends AsyncTask<Void, Void, ResponseModel<WebConfig
             GsonBuilder builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
             Gson gson = builder.excludeFieldsWithoutExposeAnnotation().create();
-            repo = gson.fromJson(json, responseType);
+            result = gson.fromJson(json, responseType);
         } catch (Exception e) {
-            // A cancelled call throws here and leaves repo null instead of a failure model.
+            // A cancelled call throws here and leaves result null instead of a failure model.
             if (!isCancelled()) {
-                repo = new ResponseModel<>();
-                repo.success = false;
-                repo.exception = e.getMessage();
-                repo.code = "002";
+                result = new ResponseModel<>();
+                result.success = false;
+                result.exception = e.getMessage();
+                result.code = "002";
             }
         } finally {
             if (body != null)
                 body.close();
         }
-        return repo;
+        return result;
     }
 
     @Override
-    protected void onPostExecute(ResponseModel<WebConfig> repo) {
+    protected void onPostExecute(ResponseModel<WebConfig> result) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // The callback is called without a null check, so the constructor must receive a non-null
         // one.
-        callback.processFinish(repo);
+        callback.processFinish(result);
     }
 
     @Override

@@ -8,11 +8,11 @@ import pl.tallevel.flota.models.SimpleResponseModel;
  * Captures SimpleResponseModel<String> as a runtime Type for Gson, because erasure would otherwise
  * lose it.
  */
-class SimpleStringResponseTypeToken extends TypeToken<SimpleResponseModel<String>> {
+class AutAttachmentTypeToken extends TypeToken<SimpleResponseModel<String>> {
 
     final AutSender task;
 
-    SimpleStringResponseTypeToken(AutSender task) {
+    AutAttachmentTypeToken(AutSender task) {
         this.task = task;
     }
 }

@@ -5,11 +5,11 @@ import com.google.gson.reflect.TypeToken;
 import pl.tallevel.flota.models.SimpleResponseModel;
 
 /**
- * Gson type for attachment upload replies: a SimpleResponseModel of String.
+ * Gson type for damage report commit replies: a SimpleResponseModel of String.
  */
-class AttachmentResponseType extends TypeToken<SimpleResponseModel<String>> {
+class SzkodaCommitResponseType extends TypeToken<SimpleResponseModel<String>> {
     final SzkodaSendTask task;
-    AttachmentResponseType(SzkodaSendTask task){
+    SzkodaCommitResponseType(SzkodaSendTask task){
         super();
         this.task = task;
     }

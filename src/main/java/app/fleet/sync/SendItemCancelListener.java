@@ -7,10 +7,10 @@ import app.util.HttpClient;
 /**
  * Aborts network calls tagged with the owner's request tag, then cancels that task.
  */
-class CarCancelListener implements DialogInterface.OnClickListener {
+class SendItemCancelListener implements DialogInterface.OnClickListener {
   private final SendItemTask owner;
 
-  CarCancelListener(SendItemTask owner) {
+  SendItemCancelListener(SendItemTask owner) {
     this.owner = owner;
   }
 

@@ -7,10 +7,10 @@ import app.util.HttpClient;
 /**
  * Aborts network calls tagged with the owner's request tag, then cancels that task.
  */
-class AutCancelListener implements DialogInterface.OnClickListener {
+class LicznikSenderCancelListener implements DialogInterface.OnClickListener {
   private final LicznikSender owner;
 
-  AutCancelListener(LicznikSender owner) {
+  LicznikSenderCancelListener(LicznikSender owner) {
     this.owner = owner;
   }
 

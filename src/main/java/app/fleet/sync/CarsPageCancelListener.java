@@ -8,11 +8,11 @@ import app.util.HttpClient;
  * Cancels the HTTP calls tagged with the task's tag first, so a blocked execute() returns, then
  * cancels the task itself.
  */
-class CancelTaskClickListener implements DialogInterface.OnClickListener {
+class CarsPageCancelListener implements DialogInterface.OnClickListener {
 
     final CarsPageTask task;
 
-    CancelTaskClickListener(CarsPageTask task) {
+    CarsPageCancelListener(CarsPageTask task) {
         this.task = task;
     }
 

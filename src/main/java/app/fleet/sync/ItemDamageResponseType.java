@@ -7,10 +7,10 @@ import pl.tallevel.flota.models.SimpleResponseModel;
 /**
  * Subclass keeps SimpleResponseModel<String> at runtime for Gson's generic deserialization.
  */
-class CarMessageTypeToken extends TypeToken<SimpleResponseModel<String>> {
+class ItemDamageResponseType extends TypeToken<SimpleResponseModel<String>> {
   private final SendItemTask owner;
 
-  CarMessageTypeToken(SendItemTask owner) {
+  ItemDamageResponseType(SendItemTask owner) {
     this.owner = owner;
   }
 }

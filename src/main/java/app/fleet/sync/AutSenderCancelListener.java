@@ -7,11 +7,11 @@ import app.util.HttpClient;
 /**
  * Cancels the HTTP calls tagged with the AutSender's tag first, then cancels the task itself.
  */
-class DictionaryCancelClickListener implements DialogInterface.OnClickListener {
+class AutSenderCancelListener implements DialogInterface.OnClickListener {
 
     final AutSender task;
 
-    DictionaryCancelClickListener(AutSender task) {
+    AutSenderCancelListener(AutSender task) {
         this.task = task;
     }
 

@@ -8,9 +8,9 @@ import pl.tallevel.flota.models.SimpleResponseModel;
 /**
  * Gson type for job insert replies: a SimpleResponseModel of JobData.
  */
-class JobDataResponseType extends TypeToken<SimpleResponseModel<JobData>> {
+class SzkodaJobDataResponseType extends TypeToken<SimpleResponseModel<JobData>> {
     final SzkodaSendTask task;
-    JobDataResponseType(SzkodaSendTask task){
+    SzkodaJobDataResponseType(SzkodaSendTask task){
         super();
         this.task = task;
     }
