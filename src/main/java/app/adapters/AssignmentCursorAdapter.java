@@ -34,11 +34,11 @@ public class AssignmentCursorAdapter extends CursorAdapter {
         TextView tvUwagi = view.findViewById(R.id.tvSynchUwagi);
         try {
             Integer przyRodzajColumnIndex = cursor.getColumnIndexOrThrow("przy_rodzaj");
-            Integer przydWydanie = cursor.getInt(przyRodzajColumnIndex);
+            Integer przyRodzaj = cursor.getInt(przyRodzajColumnIndex);
 
 
             // Only 0 selects "Data wydania "; every other value selects "Data zdania ".
-            tvDataOpis.setText(przydWydanie == 0 ? "Data wydania " : "Data zdania ");
+            tvDataOpis.setText(przyRodzaj == 0 ? "Data wydania " : "Data zdania ");
 
             Integer datColumnIndex = cursor.getColumnIndexOrThrow("zadanie_data");
             // Stored as text holding epoch milliseconds. Non-numeric text makes Long.valueOf
@@ -59,9 +59,9 @@ public class AssignmentCursorAdapter extends CursorAdapter {
             String rejestr = cursor.getString(rejestrColumnIndex) + ", " + cursor.getString(markaColumnIndex);
             tvRejestr.setText(rejestr);
 
-            Integer nazwisko = cursor.getColumnIndexOrThrow("nazwisko");
-            Integer imie = cursor.getColumnIndexOrThrow("imie");
-            String uzytkownik = StringUtils.toSafeString(cursor.getString(nazwisko)) + " " + StringUtils.toSafeString(cursor.getString(imie));
+            Integer nazwiskoColumnIndex = cursor.getColumnIndexOrThrow("nazwisko");
+            Integer imieColumnIndex = cursor.getColumnIndexOrThrow("imie");
+            String uzytkownik = StringUtils.toSafeString(cursor.getString(nazwiskoColumnIndex)) + " " + StringUtils.toSafeString(cursor.getString(imieColumnIndex));
 
             // Both name parts go through toSafeString. If the result is blank after trimming, "-"
             // is shown instead.

@@ -43,13 +43,13 @@ public class AttachmentGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return  i;
+    public Object getItem(int position) {
+        return  position;
     }
 
     @Override
-    public long getItemId(int i) {
-        long zalacznikId = items.get(i).getId();
+    public long getItemId(int position) {
+        long zalacznikId = items.get(position).getId();
         return zalacznikId;
     }
 

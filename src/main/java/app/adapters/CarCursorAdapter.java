@@ -57,9 +57,9 @@ public class CarCursorAdapter extends CursorAdapter {
             String carDetailText = cursor.getString(rejestrColumnIndex) + ", " + cursor.getString(markaColumnIndex);
             titleText.setText(carDetailText);
 
-            Integer prac_nazwisko = cursor.getColumnIndexOrThrow("prac_nazwisko");
-            Integer prac_imie = cursor.getColumnIndexOrThrow("prac_imie");
-            String userName = "Użytkownik: " + cursor.getString(prac_nazwisko) + " " + cursor.getString(prac_imie);
+            Integer nazwiskoColumnIndex = cursor.getColumnIndexOrThrow("prac_nazwisko");
+            Integer imieColumnIndex = cursor.getColumnIndexOrThrow("prac_imie");
+            String userName = "Użytkownik: " + cursor.getString(nazwiskoColumnIndex) + " " + cursor.getString(imieColumnIndex);
 
             // Read from config on every bind; this is the label placed before the stru1 value.
             String fieldName = ConfigRepo.findConfig(ConfigRepo.configStru1Key).value.toString();
@@ -73,10 +73,10 @@ public class CarCursorAdapter extends CursorAdapter {
 
             carUserName.setText(userName);
 
-            Integer prac_telefon_kom = cursor.getColumnIndexOrThrow("prac_telefon_kom");
-            Integer prac_email = cursor.getColumnIndexOrThrow("prac_email");
-            String carUserPhoneText = "Telefon: " + StringUtils.toSafeString(cursor.getString(prac_telefon_kom));
-            String carUserEmailText = "E-mail: " + StringUtils.toSafeString(cursor.getString(prac_email));
+            Integer telefonKomColumnIndex = cursor.getColumnIndexOrThrow("prac_telefon_kom");
+            Integer emailColumnIndex = cursor.getColumnIndexOrThrow("prac_email");
+            String carUserPhoneText = "Telefon: " + StringUtils.toSafeString(cursor.getString(telefonKomColumnIndex));
+            String carUserEmailText = "E-mail: " + StringUtils.toSafeString(cursor.getString(emailColumnIndex));
 
             // These views are optional in the inflated layout, so each is set only when it is
             // found.

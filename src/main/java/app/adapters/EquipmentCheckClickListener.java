@@ -10,10 +10,10 @@ import app.repo.PojWyposRepo;
  * upon click.
  *
  */
-class CheckBoxClickListener implements View.OnClickListener {
+class EquipmentCheckClickListener implements View.OnClickListener {
     final EquipmentCursorAdapter adapter;
 
-    CheckBoxClickListener(EquipmentCursorAdapter adapter) {
+    EquipmentCheckClickListener(EquipmentCursorAdapter adapter) {
         this.adapter = adapter;
     }
 

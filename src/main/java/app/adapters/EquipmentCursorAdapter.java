@@ -32,27 +32,27 @@ public class EquipmentCursorAdapter extends CursorAdapter {
         TextView tvUwagi = (TextView)view.findViewById(R.id.tvItemUwagi);
         Button btnEdit = (Button)view.findViewById(R.id.btnEditNotes);
 
-        long activityId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        chkWypos.setTag(activityId);
-        btnEdit.setTag(activityId);
+        long itemId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        chkWypos.setTag(itemId);
+        btnEdit.setTag(itemId);
 
         // the name column may hold two parts separated by ';'
-        String nazwa = StringUtils.nullToEmpty((Object) cursor.getString(cursor.getColumnIndexOrThrow("wypos_nazwa")));
+        String nazwa = StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("wypos_nazwa")));
         int idx = nazwa.indexOf(';');
         String nazwa1 = nazwa, nazwa2 = nazwa;
         if (idx!=-1){
             nazwa1 = nazwa.substring(0, idx);
             nazwa2 = nazwa.substring(idx + 1);
-            if (StringUtils.nullToEmpty((Object) nazwa2).equals("")) nazwa2 = nazwa1;
+            if (StringUtils.nullToEmpty(nazwa2).equals("")) nazwa2 = nazwa1;
         }
-        String wartosc = StringUtils.nullToEmpty((Object) cursor.getString(cursor.getColumnIndexOrThrow("wartosc")));
-        String uwagi = StringUtils.nullToEmpty((Object) cursor.getString(cursor.getColumnIndexOrThrow("opis")));
+        String wartosc = StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("wartosc")));
+        String uwagi = StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("opis")));
 
         tvProdukt.setText(nazwa1);
         tvWartosc.setText(nazwa2);
         tvUwagi.setText(uwagi);
         chkWypos.setChecked(wartosc.equals("T"));
-            view.setTag(String.valueOf(activityId));
+            view.setTag(String.valueOf(itemId));
 
         if (!this.editable){
             chkWypos.setEnabled(false);
@@ -62,8 +62,8 @@ public class EquipmentCursorAdapter extends CursorAdapter {
         }
 
         // attach a listener
-        chkWypos.setOnClickListener(new CheckBoxClickListener(this));
-        btnEdit.setOnClickListener(new RefreshClickListener(this));
+        chkWypos.setOnClickListener(new EquipmentCheckClickListener(this));
+        btnEdit.setOnClickListener(new EquipmentNotesClickListener(this));
     }
 
     @Override

@@ -11,10 +11,10 @@ import pl.tallevel.flota.models.RefreshEvent;
  * the clicked view's tag.
  *
  */
-class RefreshClickListener implements View.OnClickListener {
+class EquipmentNotesClickListener implements View.OnClickListener {
     final EquipmentCursorAdapter adapter;
 
-    RefreshClickListener(EquipmentCursorAdapter adapter) {
+    EquipmentNotesClickListener(EquipmentCursorAdapter adapter) {
         this.adapter = adapter;
     }
     
@@ -22,7 +22,7 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag must be a Long. The same id is sent as text and narrowed to int, which keeps
         // only its low 32 bits.
-        long propertyId = (long) v.getTag();
-        EventBus.getDefault().post(new RefreshEvent(String.valueOf(propertyId), 1, (int)propertyId));
+        long itemId = (long) v.getTag();
+        EventBus.getDefault().post(new RefreshEvent(String.valueOf(itemId), 1, (int)itemId));
     }
 }

@@ -63,7 +63,7 @@ public class PracownikAdapter extends BaseAdapter implements Filterable {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             requestBuilder.addHeader(ApiPaths.authHeader, AppSession.getInstance().getUserData().flota_api_token);
-            requestBuilder.tag((Object) "req1");
+            requestBuilder.tag("req1");
             Response response = client.newCall(requestBuilder.build()).execute();
             responseBody = response.body();
             // The body is read before the status check, so the error path still closes it in

@@ -61,9 +61,9 @@ public class ReminderCursorAdapter extends CursorAdapter {
             Integer markaColumnIndex = cursor.getColumnIndexOrThrow("marka");
             String carText = cursor.getString(rejestrColumnIndex) + ", " + cursor.getString(markaColumnIndex);
 
-            Integer prac_nazwisko = cursor.getColumnIndexOrThrow("prac_nazwisko");
-            Integer prac_imie = cursor.getColumnIndexOrThrow("prac_imie");
-            String userName = "Użytkownik: " + cursor.getString(prac_nazwisko) + " " + cursor.getString(prac_imie);
+            Integer nazwiskoColumnIndex = cursor.getColumnIndexOrThrow("prac_nazwisko");
+            Integer imieColumnIndex = cursor.getColumnIndexOrThrow("prac_imie");
+            String userName = "Użytkownik: " + cursor.getString(nazwiskoColumnIndex) + " " + cursor.getString(imieColumnIndex);
 
 
             tvRejestr.setText(carText);

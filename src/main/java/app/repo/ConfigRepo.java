@@ -187,15 +187,15 @@ public class ConfigRepo {
      * Inserts the key or overwrites it with the trimmed value, and always returns true.
      */
     public static boolean putConfig(String key, String value){
-        Config exiting = findConfig(key);
+        Config config = findConfig(key);
 
-        if (exiting==null){
-            exiting = new Config();
-            exiting.key = key;
+        if (config==null){
+            config = new Config();
+            config.key = key;
         }
 
-        exiting.value = value.trim();
-        exiting.save();
+        config.value = value.trim();
+        config.save();
         return true;
     }
 
@@ -205,15 +205,15 @@ public class ConfigRepo {
      * Same insert-or-overwrite as putConfig: the value is trimmed and the result is always true.
      */
     public static boolean storeConfig(String key, String value){
-        Config exiting = findConfig(key);
+        Config config = findConfig(key);
 
-        if (exiting==null){
-            exiting = new Config();
-            exiting.key = key;
+        if (config==null){
+            config = new Config();
+            config.key = key;
         }
 
-        exiting.value = value.trim();
-        exiting.save();
+        config.value = value.trim();
+        config.save();
         return true;
     }
 

@@ -49,7 +49,7 @@ public class PrzydzialRepo {
 
         From from = new Select()
                 .from(Przydzial.class);
-        Przydzial p = (Przydzial) from.where("_id = ?", id).executeSingle();
+        Przydzial p = from.where("_id = ?", id).executeSingle();
 
         if (p != null){
             p.delete();

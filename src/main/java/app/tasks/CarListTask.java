@@ -63,12 +63,12 @@ public class CarListTask extends AsyncTask<Void, Void, Cursor> {
     }
 
     @Override
-    protected void onPostExecute(Cursor r) {
+    protected void onPostExecute(Cursor result) {
         //hide the dialog
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        callback.processFinish(r);
+        callback.processFinish(result);
     }
 
     @Override

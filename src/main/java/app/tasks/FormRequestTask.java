@@ -33,7 +33,7 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
     private ProgressDialog progressDialog;
     private String url;
     private String token;
-    private OkHttpClient call;
+    private OkHttpClient client;
     String requestTag = "req";
     RequestBody formBody;
 
@@ -61,22 +61,22 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
             ResponseBody responseBody = null;
             try {
 
-                call = HttpClient.getInstance().getClient();
+                client = HttpClient.getInstance().getClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(this.url);
                 builder.post(formBody);
-                builder.tag((Object) requestTag);
+                builder.tag(requestTag);
                 builder.addHeader(ApiPaths.authHeader, this.token);
 
                 Request request = builder.build();
-                response = call.newCall(request).execute();
+                response = client.newCall(request).execute();
                 responseBody = response.body();
                 String myResp = responseBody.string();
 
                 if (response.isSuccessful()) {
                     result = parseResponse(myResp);
                 } else {
-                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.code()) + " " + response.message()));
+                    String message = StringUtils.nullToEmpty(String.valueOf(response.code()) + " " + response.message());
                     result = handleError(message);
                 }
 
@@ -104,12 +104,12 @@ public abstract class FormRequestTask<Result> extends AsyncTask<Void, Void, Resu
     }
 
     @Override
-    protected void onPostExecute(Result r) {
+    protected void onPostExecute(Result result) {
         //hide the dialog
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        callback.processFinish(r);
+        callback.processFinish(result);
     }
 
     @Override

@@ -28,17 +28,17 @@ public abstract class JsonRequestTask<Result> extends AsyncTask<Void, Void, Resu
     protected Gson gson;
     private ProgressDialog progressDialog;
     private String url;
-    private String path;
-    private OkHttpClient call;
+    private String token;
+    private OkHttpClient client;
     String requestTag = "req";
 
 
 
-    public JsonRequestTask(String path, String url, Context context, ProcessFinishListener callback) {
+    public JsonRequestTask(String token, String url, Context context, ProcessFinishListener callback) {
         this.context = context;
         this.callback = callback;
         this.url = url;
-        this.path = path;
+        this.token = token;
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
         gson = gsonBuilder.excludeFieldsWithoutExposeAnnotation().create();
@@ -55,20 +55,20 @@ public abstract class JsonRequestTask<Result> extends AsyncTask<Void, Void, Resu
             ResponseBody responseBody = null;
             try {
 
-                call = HttpClient.getInstance().getClient();
+                client = HttpClient.getInstance().getClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(this.url);
-                builder.addHeader(ApiPaths.authHeader, this.path);
-                builder.tag((Object) requestTag);
+                builder.addHeader(ApiPaths.authHeader, this.token);
+                builder.tag(requestTag);
                 Request request = builder.build();
-                response = call.newCall(request).execute();
+                response = client.newCall(request).execute();
                 responseBody = response.body();
                 String myResp = responseBody.string();
 
                 if (response.isSuccessful()) {
                     result = parseResponse(myResp);
                 } else {
-                    String message = StringUtils.nullToEmpty((Object) (String.valueOf(response.code()) + " " + response.message()));
+                    String message = StringUtils.nullToEmpty(String.valueOf(response.code()) + " " + response.message());
                     result = handleError(message);
                 }
 
@@ -85,12 +85,12 @@ public abstract class JsonRequestTask<Result> extends AsyncTask<Void, Void, Resu
     }
 
     @Override
-    protected void onPostExecute(Result r) {
+    protected void onPostExecute(Result result) {
         //hide the dialog
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        callback.processFinish(r);
+        callback.processFinish(result);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class BitmapUtils {
             // Must be reset, or the second decode would again return no bitmap.
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(file.getPath(), options);
-            int orientation = 1;
+            int orientation = ExifInterface.ORIENTATION_NORMAL;
             // Any Exif failure keeps the unrotated sampled bitmap rather than losing it.
             try {
                 ExifInterface ei = new ExifInterface(file.getAbsolutePath());
