@@ -22,7 +22,7 @@ class AttachmentUploadHandler implements AsyncResponse {
             Alerts.showAlert(this.parent.activity.context, "Błąd", res.exception);
             Alerts.vibrateDefault(this.parent.activity.context);
         } else {
-            Alerts.showToast(this.parent.activity.context, "Dodano załącznik", Boolean.valueOf(true));
+            Alerts.showToast(this.parent.activity.context, "Dodano załącznik", true);
             this.parent.activity.finish();
         }
     }

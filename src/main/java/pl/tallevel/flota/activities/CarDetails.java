@@ -96,7 +96,7 @@ public class CarDetails extends AppCompatActivity {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
         Uri output;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             output = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
         } else {
             output = Uri.fromFile(file);
@@ -119,7 +119,7 @@ public class CarDetails extends AppCompatActivity {
 
             if (requestCode == requestPhoto && resultCode == RESULT_OK) {
                 Intent intent = new Intent(this, PhotoActivity.class);
-                intent.putExtra("link_id", CarRepo.findCarById(Long.valueOf(AppSession.getInstance().getLastSync())).pojazd_id);
+                intent.putExtra("link_id", CarRepo.findCarById(AppSession.getInstance().getLastSync()).pojazd_id);
                 intent.putExtra("grupa", "SA_POJA");
                 startActivity(intent);
             }
@@ -148,7 +148,7 @@ public class CarDetails extends AppCompatActivity {
 
         try {
             showPrzyp = Boolean.valueOf(savedInstanceState == null ? getIntent().getExtras().
-                    getString("show_przyp") : (String) savedInstanceState.getString("show_przyp"));
+                    getString("show_przyp") : savedInstanceState.getString("show_przyp"));
         } catch (Exception e) {
         }
 

@@ -185,7 +185,7 @@ public class ConfigActivity extends AppCompatActivity {
         final String baseUrl = AppSession.getInstance().getAuthApiUrl();
         //rejestracja uzytkownika na serwerze
         final String func = "/user/create";
-        new CreateUserTask(baseUrl + func, userData, context, new ConfigAuthApiCallback(this)).execute();
+        new CreateUserTask(baseUrl + func, userData, context, new ConfigCreateUserCallback(this)).execute();
     }
 
     public void btnRegisterOnCLick(View view) {

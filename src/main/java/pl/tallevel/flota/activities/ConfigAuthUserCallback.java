@@ -23,8 +23,8 @@ class ConfigAuthUserCallback implements ProcessFinishListener {
       // User data is stored before the sync starts, and only on success; a failure leaves the
       // stored user unchanged.
       AppSession.getInstance().saveUserData((AuthApiFlotaUserData) result.data);
-      DataSyncTask task = new DataSyncTask(activity.context, (AuthApiFlotaUserData) result.data, new ConfigTestResultCallback(this));
-      // The result arrives in ConfigTestResultCallback.
+      DataSyncTask task = new DataSyncTask(activity.context, (AuthApiFlotaUserData) result.data, new ConfigDataSyncCallback(this));
+      // The result arrives in ConfigDataSyncCallback.
       task.execute("Test");
     } else {
       Alerts.showAlert(activity.context, "Błąd", "Auth API: " + result.exception);

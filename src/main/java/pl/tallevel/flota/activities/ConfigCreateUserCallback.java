@@ -6,10 +6,10 @@ import pl.tallevel.flota.apimodels.ServerResponseModelBase;
 import pl.tallevel.flota.apimodels.ServerResponseModelSingle;
 import pl.tallevel.flota.utils.ProcessFinishListener;
 
-class ConfigAuthApiCallback implements ProcessFinishListener {
+class ConfigCreateUserCallback implements ProcessFinishListener {
   final ConfigActivity activity;
 
-  ConfigAuthApiCallback(ConfigActivity activity) {
+  ConfigCreateUserCallback(ConfigActivity activity) {
     this.activity = activity;
   }
 

@@ -10,10 +10,10 @@ import pl.tallevel.flota.utils.ProcessFinishListener;
  * Runs after the data sync started by ConfigAuthUserCallback, and reaches the activity through
  * that parent.
  */
-class ConfigTestResultCallback implements ProcessFinishListener {
+class ConfigDataSyncCallback implements ProcessFinishListener {
   final ConfigAuthUserCallback parentCallback;
 
-  ConfigTestResultCallback(ConfigAuthUserCallback parentCallback) {
+  ConfigDataSyncCallback(ConfigAuthUserCallback parentCallback) {
     this.parentCallback = parentCallback;
   }
 

@@ -26,7 +26,7 @@ class ConfigVersionCallback implements ProcessFinishListener {
       msgText = "Auth API: Wersja v" + config.wartosc;
       title = "Informacja";
     } else {
-      // Unlike ConfigAuthApiCallback, any non-null code is appended here, zero included.
+      // Unlike ConfigCreateUserCallback, any non-null code is appended here, zero included.
       msgText = "Auth API: " + result.exception + (result.exceptionCode != null ? " Kod błędu: " + result.exceptionCode.toString() : "");
     }
 

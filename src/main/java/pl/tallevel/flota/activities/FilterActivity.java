@@ -112,11 +112,11 @@ public class FilterActivity extends Activity
             extras = getIntent().getExtras();
         else
             extras = savedInstanceState;
-        String _tmpRodzaj = extras.getString("rodzaj");
+        String rodzaj = extras.getString("rodzaj");
         cardType = extras.getString("kartot");
 
         // Any value other than exactly "sorter", including "filter", means filter mode.
-        isFilterMode = !_tmpRodzaj.equals("sorter");
+        isFilterMode = !rodzaj.equals("sorter");
 
         setContentView(R.layout.activity_filter);
         setFinishOnTouchOutside(false);

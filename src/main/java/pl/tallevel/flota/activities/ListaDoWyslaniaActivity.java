@@ -120,8 +120,7 @@ public class ListaDoWyslaniaActivity  extends AppCompatActivity
         if (adapter.getCursor().getCount() == 0) {
             Alerts.showAlert(context, "Informacja", "Brak pozycji na liście do wysłania");
         } else {
-            Long id = Long.valueOf(-1L);
-            sendItem(id);
+            sendItem(-1L);
         }
     }
 

@@ -68,9 +68,9 @@ public class ListaPojazdowActivity extends BaseSessionActivity
     }
 
     protected void updateEmptyView(Cursor cursor) {
-        // The "no items" label is shown (0, View.VISIBLE) only when the cursor is empty; otherwise
-        // it is View.GONE (8).
-        this.emptyInfoLabel.setVisibility((cursor.getCount() > 0 ? 8 : 0));
+        // The "no items" label is shown (View.VISIBLE) only when the cursor is empty; otherwise
+        // it is View.GONE.
+        this.emptyInfoLabel.setVisibility((cursor.getCount() > 0 ? View.GONE : View.VISIBLE));
     }
 
     /**
@@ -94,7 +94,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
         if (isDebug || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1")) {
             ConfigRepo.saveSessionValue(ConfigRepo.rcItemIdKey, String.valueOf(idItem));
 
-            Car car = CarRepo.findCarById(Long.valueOf(AppSession.getInstance().getLastSync()));
+            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
             Przydzial przydzial = new Przydzial();
             przydzial.pojazd_id = car.pojazd_id;
             przydzial.rejestr = car.rejestr;
@@ -104,8 +104,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
             przydzial.save();
 
             // The id is read after save, so the session holds the id of the record just stored.
-            Long licznikId = przydzial.getId();
-            ConfigRepo.saveSessionValue(ConfigRepo.przydzItemIdKey, String.valueOf(licznikId));
+            ConfigRepo.saveSessionValue(ConfigRepo.przydzItemIdKey, String.valueOf(przydzial.getId()));
         } else {
             Alerts.showAlert(context, "Informacja", "Funkcja dostępna na zamówienie");
         }
@@ -130,7 +129,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
     }
 
     public void fetchReservations() {
-        RegistrationChecker checker = new RegistrationChecker(this.context,new ListaPojazdowReloadCallback(this));
+        RegistrationChecker checker = new RegistrationChecker(this.context,new ListaPojazdowFetchCarsCallback(this));
         checker.checkRegistration();
     }
 
@@ -143,7 +142,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
         if (isDebug || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1")) {
             ConfigRepo.saveSessionValue(ConfigRepo.rcItemIdKey, String.valueOf(idItem));
 
-            Car car = CarRepo.findCarById(Long.valueOf(AppSession.getInstance().getLastSync()));
+            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
             Przydzial przydzial = new Przydzial();
             przydzial.pojazd_id = car.pojazd_id;
             przydzial.rejestr = car.rejestr;
@@ -156,8 +155,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
             przydzial.imie = car.prac_imie;
             przydzial.save();
 
-            Long licznikId = przydzial.getId();
-            ConfigRepo.saveSessionValue(ConfigRepo.przydzItemIdKey, String.valueOf(licznikId));
+            ConfigRepo.saveSessionValue(ConfigRepo.przydzItemIdKey, String.valueOf(przydzial.getId()));
         } else {
             Alerts.showAlert(context, "Informacja", "Funkcja dostępna na zamówienie");
         }

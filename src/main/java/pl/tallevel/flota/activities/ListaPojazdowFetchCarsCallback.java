@@ -2,10 +2,10 @@ package pl.tallevel.flota.activities;
 
 import pl.tallevel.flota.utils.ProcessFinishListener;
 
-class ListaPojazdowReloadCallback implements ProcessFinishListener {
+class ListaPojazdowFetchCarsCallback implements ProcessFinishListener {
   final ListaPojazdowActivity activity;
 
-  ListaPojazdowReloadCallback(ListaPojazdowActivity activity) {
+  ListaPojazdowFetchCarsCallback(ListaPojazdowActivity activity) {
     this.activity = activity;
   }
 

@@ -22,9 +22,9 @@ class ListaPrzypLoadListener implements ProcessFinishListener {
     }
 
     @Override
-    public void processFinish(final Object obj) {
+    public void processFinish(final Object output) {
 
-        Cursor dataCursor = (Cursor) obj;
+        Cursor dataCursor = (Cursor) output;
 
         activity.updateEmptyState(dataCursor);
         //

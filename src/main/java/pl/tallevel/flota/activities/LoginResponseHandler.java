@@ -1,5 +1,7 @@
 package pl.tallevel.flota.activities;
 
+import android.view.View;
+
 import java.util.Date;
 
 import pl.tallevel.flota.apimodels.AuthApiFlotaUserData;
@@ -28,9 +30,8 @@ class LoginResponseHandler implements AsyncResponse {
         if (res.success) {
             // Records the login moment as epoch milliseconds.
             ConfigRepo.putConfig(ConfigRepo.sessionTimestampKey, String.valueOf(new Date().getTime()));
-            // 8 is View.GONE and hides the login panel; 0 is View.VISIBLE and shows it again on
-            // failure.
-            this.activity.setLoginPanelVisibility(8);
+            // View.GONE hides the login panel; View.VISIBLE shows it again on failure.
+            this.activity.setLoginPanelVisibility(View.GONE);
             AppSession.getInstance().saveUserData((AuthApiFlotaUserData)res.data);
             ConfigRepo.storeConfig(ConfigRepo.sessionLoggedKey, "T");
             // Initial data is synced only until MainResponseHandler stores "T"; after that the
@@ -42,7 +43,7 @@ class LoginResponseHandler implements AsyncResponse {
         }
         else {
             ConfigRepo.storeConfig(ConfigRepo.sessionLoggedKey, "N");
-            this.activity.setLoginPanelVisibility(0);
+            this.activity.setLoginPanelVisibility(View.VISIBLE);
             // A null exception or any other error gets a generic alert. Only FIRST_LOGIN and
             // PASSWORD_EXPIRED lead to the password change dialog.
             if (res.exception == null || (!res.exception.equals(AuthErrors.FIRST_LOGIN) && !res.exception.equals(AuthErrors.PASSWORD_EXPIRED))) {

@@ -1,5 +1,7 @@
 package pl.tallevel.flota.activities;
 
+import android.view.View;
+
 import app.repo.ConfigRepo;
 import app.util.Alerts;
 import pl.tallevel.flota.models.ResponseModel;
@@ -21,7 +23,7 @@ class MainResponseHandler implements AsyncResponse {
         ResponseModel res = (ResponseModel)result;
         if (!res.success) {
             this.activity.hideMainButtons();
-            this.activity.setLoginPanelVisibility(0);
+            this.activity.setLoginPanelVisibility(View.VISIBLE);
             Alerts.showAlert(this.activity.context, "Błąd", res.exception);
         } else {
             this.activity.showLoggedInButtons();

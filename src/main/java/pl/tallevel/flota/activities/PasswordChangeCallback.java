@@ -14,7 +14,7 @@ class PasswordChangeCallback implements DialogCallback {
     }
 
     @Override
-    public void ProcessCallback(int obj) {
+    public void ProcessCallback(int which) {
         owner.activity.showPasswordChangeDialog("Zmiana hasła");
     }
 }

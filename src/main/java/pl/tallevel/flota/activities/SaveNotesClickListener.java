@@ -21,7 +21,7 @@ class SaveNotesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.item.opis = this.activity.eWyposUwagi.getText().toString();
         this.activity.item.save();
-        EventBus.getDefault().post(new RefreshEvent("RefreshList", Integer.valueOf(2), Integer.valueOf(0)));
+        EventBus.getDefault().post(new RefreshEvent("RefreshList", 2, 0));
         this.activity.finish();
     }
 }

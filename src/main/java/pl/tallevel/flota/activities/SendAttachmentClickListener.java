@@ -21,11 +21,11 @@ class SendAttachmentClickListener implements View.OnClickListener {
         // is uploaded.
         long attId = this.activity.saveAttachment();
         ZalacznikTypkDokView zalacznik = ZalacznikRepo.findZalacznikTypkDokView(attId);
-        String baseUrl = StringUtils.asString(zalacznik.zrodlo);
+        String source = StringUtils.asString(zalacznik.zrodlo);
         // Only "SA_POJA" attachments are uploaded. Here the screen is closed by
         // AttachmentUploadHandler, not by this method.
-        if (baseUrl.equals("SA_POJA")) {
-            baseUrl= AppSession.getInstance().getApiUrl();
+        if (source.equals("SA_POJA")) {
+            String baseUrl = AppSession.getInstance().getApiUrl();
             String token = AppSession.getInstance().getUserData().flota_api_token.toString();
             AttachmentSendTask sendTask = new AttachmentSendTask(token,this.activity.context,zalacznik,new AttachmentUploadHandler(this));
             sendTask.execute(baseUrl);
