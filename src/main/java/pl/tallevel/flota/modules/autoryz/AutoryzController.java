@@ -54,24 +54,24 @@ public class AutoryzController extends BaseControler {
             throw new ValidatorException("Podaj stan licznika");
         }
 
-        if (StringUtils.asString((Object) item.zglosz_nazwisko_imie).equals("")) {
+        if (StringUtils.asString(item.zglosz_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
-        if (StringUtils.asString((Object) item.zglosz_telefon_kom).equals("")) {
+        if (StringUtils.asString(item.zglosz_telefon_kom).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
 
-        if (StringUtils.asString((Object) item.zglosz_email).equals("")) {
+        if (StringUtils.asString(item.zglosz_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
-        if (StringUtils.asString((Object) item.zglosz_zakres).equals("")) {
+        if (StringUtils.asString(item.zglosz_zakres).equals("")) {
             throw new ValidatorException("Podaj zakres");
         }
 
-        if (StringUtils.asString((Object) item.zglosz_uwagi).equals("")) {
+        if (StringUtils.asString(item.zglosz_uwagi).equals("")) {
             throw new ValidatorException("Podaj uwagi");
         }
 
@@ -81,7 +81,7 @@ public class AutoryzController extends BaseControler {
      * Each case is one of the page classes added in init(). Any other id gives null.
      */
     @Override
-    protected Fragment getViewItem(String id, String title, int pos) {
+    protected Fragment getViewItem(String id, String title, int tag) {
         switch (id) {
             case "AutoryzFragment":
                 return AutoryzFragment.newInstance(title);
@@ -159,7 +159,7 @@ public class AutoryzController extends BaseControler {
                 msg = e.getMessage();
             } else {
                 title = "Błąd";
-                msg = StringUtils.asString((Object) e.getMessage());
+                msg = StringUtils.asString(e.getMessage());
             }
             Alerts.showAlert(getCtx(), title, msg);
             return false;

@@ -126,11 +126,11 @@ public class AutoryzFragment extends WizardFragment {
         KodSpinnerUtils.selectKodValue(spinAutoryzRodzaj, StringUtils.asString(autoryzNag.zglosz_rodzaj_id).equals("-1") ? "-1" : StringUtils.asString(autoryzNag.zglosz_rodzaj_id));
         eDataZglosz.setText(DateUtils.format(autoryzNag.zglosz_data));
         eStanLicznika.setText(StringUtils.asString(autoryzNag.licznik));
-        eZgloszNazwiskoImie.setText(StringUtils.asString((Object) autoryzNag.zglosz_nazwisko_imie));
-        eZgloszTelefon.setText(StringUtils.asString((Object) autoryzNag.zglosz_telefon_kom));
-        eZgloszEmail.setText(StringUtils.asString((Object) autoryzNag.zglosz_email));
-        eZgloszZakres.setText(StringUtils.asString((Object) autoryzNag.zglosz_zakres));
-        eZgloszUwagi.setText(StringUtils.asString((Object) autoryzNag.zglosz_uwagi));
+        eZgloszNazwiskoImie.setText(StringUtils.asString(autoryzNag.zglosz_nazwisko_imie));
+        eZgloszTelefon.setText(StringUtils.asString(autoryzNag.zglosz_telefon_kom));
+        eZgloszEmail.setText(StringUtils.asString(autoryzNag.zglosz_email));
+        eZgloszZakres.setText(StringUtils.asString(autoryzNag.zglosz_zakres));
+        eZgloszUwagi.setText(StringUtils.asString(autoryzNag.zglosz_uwagi));
     }
 
     public static AutoryzFragment newInstance(String title) {
@@ -166,7 +166,7 @@ public class AutoryzFragment extends WizardFragment {
         autoryzNag.zglosz_data = DateUtils.parse(zglosz_data);
 
 
-        if (StringUtils.asString((Object) eStanLicznika.getText().toString()).equals("")) {
+        if (StringUtils.asString(eStanLicznika.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj stan licznika");
         }
 
@@ -176,33 +176,33 @@ public class AutoryzFragment extends WizardFragment {
 
         autoryzNag.zglosz_nazwisko_imie = eZgloszNazwiskoImie.getText().toString();
 
-        if (StringUtils.asString((Object) autoryzNag.zglosz_nazwisko_imie).equals("")) {
+        if (StringUtils.asString(autoryzNag.zglosz_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
 
         autoryzNag.zglosz_telefon_kom = eZgloszTelefon.getText().toString();
 
-        if (StringUtils.asString((Object) autoryzNag.zglosz_telefon_kom).equals("")) {
+        if (StringUtils.asString(autoryzNag.zglosz_telefon_kom).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
 
         autoryzNag.zglosz_email = eZgloszEmail.getText().toString();
 
-        if (StringUtils.asString((Object) autoryzNag.zglosz_email).equals("")) {
+        if (StringUtils.asString(autoryzNag.zglosz_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
         // Zakres and uwagi are checked before they are copied, so on failure the stored values
         // stay as they were.
-        if (StringUtils.asString((Object) eZgloszZakres.getText().toString()).equals("")) {
+        if (StringUtils.asString(eZgloszZakres.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj zakres");
         }
 
         autoryzNag.zglosz_zakres = eZgloszZakres.getText().toString();
 
-        if (StringUtils.asString((Object) eZgloszUwagi.getText().toString()).equals("")) {
+        if (StringUtils.asString(eZgloszUwagi.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj uwagi");
         }
 
@@ -229,7 +229,7 @@ public class AutoryzFragment extends WizardFragment {
                 msg = e.getMessage();
             } else {
                 title = "Błąd";
-                msg = StringUtils.asString((Object) e.getMessage());
+                msg = StringUtils.asString(e.getMessage());
             }
             Alerts.showAlert(getController().getCtx(), title, msg);
         }

@@ -123,8 +123,8 @@ public abstract class BaseControler {
 
     }
 
-    public void setItemData(Model obj) {
-        itemData = obj;
+    public void setItemData(Model model) {
+        itemData = model;
     }
 
     public void setZalacznikiGroupName(String zalacznikiGroupName) {

@@ -166,16 +166,16 @@ public abstract class WizardActivity extends AppCompatActivity implements PageNa
     }
 
     private void setCurrentPage(int pageNo) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously.
+        // commit() writes synchronously.
         SharedPreferences.Editor prefsEditor =
-                getPreferences(0).edit();
+                getPreferences(MODE_PRIVATE).edit();
         prefsEditor.putInt("page_no", pageNo);
         prefsEditor.commit();
     }
 
     public int getCurrentPosition() {
         // Defaults to the first page when nothing was stored.
-        int result = getPreferences(0).getInt("page_no", 0);
+        int result = getPreferences(MODE_PRIVATE).getInt("page_no", 0);
         return result;
     }
 

@@ -92,17 +92,17 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String numberFic=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
+                    String phoneNumber=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
                     // trim makes a blank or whitespace-only number count as missing, so no "tel:"
                     // URI without digits is started.
-                    if (numberFic.trim().equals("")) {
+                    if (phoneNumber.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak numeru telefonu");
                         return;
                     }
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission. Without it,
                     // startActivity throws a SecurityException, which the catch below shows as a
                     // toast.
-                    Intent callIntent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:" + numberFic));
+                    Intent callIntent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(callIntent);
                 }
                 catch (Exception exc) {
@@ -115,8 +115,8 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String numberFic=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
-                    if (numberFic.trim().equals("")) {
+                    String phoneNumber=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
+                    if (phoneNumber.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak numeru telefonu użytkownika pojazdu");
                         return;
                     }
@@ -124,7 +124,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
                     // The number is passed in the "address" extra for the messaging app, not as an
                     // sms: URI.
                     sendIntent.setType("vnd.android-dir/mms-sms");
-                    sendIntent.putExtra( "address",  numberFic);
+                    sendIntent.putExtra( "address",  phoneNumber);
 
                     startActivity(sendIntent);
                 }
@@ -144,12 +144,12 @@ btnClose.setOnClickListener(new View.OnClickListener() {
                         Alerts.showAlert(ctx, "Informacja", "Brak adresu e-mail użytkownika pojazdu");
                         return;
                     }
-                    Intent Email = new Intent(Intent.ACTION_SEND);
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     // message/rfc822 narrows the chooser to mail apps. EXTRA_EMAIL must be a
                     // String array, even for one recipient.
-                    Email.setType("message/rfc822");
-                    Email.putExtra(Intent.EXTRA_EMAIL, new String[]{ email});
-                    startActivity(Intent.createChooser(Email, "Wyślij e-mail..."));
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{ email});
+                    startActivity(Intent.createChooser(emailIntent, "Wyślij e-mail..."));
 
                 }
                 catch (Exception exc) {

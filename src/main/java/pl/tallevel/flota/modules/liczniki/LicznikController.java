@@ -49,13 +49,13 @@ public class LicznikController extends BaseControler  {
     }
 
     @Override
-    protected Fragment getViewItem(String fragmentName, String sTitle, int totalListItems) {
+    protected Fragment getViewItem(String fragmentName, String subTitle, int tag) {
 
         switch (fragmentName) {
             case "LicznikFragment":
-                return LicznikFragment.newInstance(sTitle);
+                return LicznikFragment.newInstance(subTitle);
             case "KoniecFragment":
-                return KoniecFragment.newInstance(sTitle);
+                return KoniecFragment.newInstance(subTitle);
             default:
                 return null;
         }

@@ -39,16 +39,16 @@ public class CarDetailsInsuranceFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car rs = CarRepo.findCarById(AppSession.getInstance().getLastSync());
-            if (rs == null) {
+            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }
             // Each call fills one row of three views: number, period and company, from the Car
             // fields sharing one prefix.
-            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoOC),(TextView) view.findViewById(R.id.labItemInsurancePeriodOC), (TextView) view.findViewById(R.id.labItemInsuranceCompanyOC), rs.oc_polisa, rs.oc_data_od, rs.oc_data_do, rs.oc_firma);
-            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoAC),(TextView) view.findViewById(R.id.labItemInsurancePeriodAC), (TextView) view.findViewById(R.id.labItemInsuranceCompanyAC), rs.ac_polisa, rs.ac_data_od, rs.ac_data_do, rs.ac_firma);
-            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoNW),(TextView) view.findViewById(R.id.labItemInsurancePeriodNW), (TextView) view.findViewById(R.id.labItemInsuranceCompanyNW), rs.nw_polisa, rs.nw_data_od, rs.nw_data_do, rs.nw_firma);
-            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoAS),(TextView) view.findViewById(R.id.labItemInsurancePeriodAS), (TextView) view.findViewById(R.id.labItemInsuranceCompanyAS), rs.as_polisa, rs.as_data_od, rs.as_data_do, rs.as_firma);
+            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoOC),(TextView) view.findViewById(R.id.labItemInsurancePeriodOC), (TextView) view.findViewById(R.id.labItemInsuranceCompanyOC), car.oc_polisa, car.oc_data_od, car.oc_data_do, car.oc_firma);
+            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoAC),(TextView) view.findViewById(R.id.labItemInsurancePeriodAC), (TextView) view.findViewById(R.id.labItemInsuranceCompanyAC), car.ac_polisa, car.ac_data_od, car.ac_data_do, car.ac_firma);
+            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoNW),(TextView) view.findViewById(R.id.labItemInsurancePeriodNW), (TextView) view.findViewById(R.id.labItemInsuranceCompanyNW), car.nw_polisa, car.nw_data_od, car.nw_data_do, car.nw_firma);
+            setRyzyko((TextView) view.findViewById(R.id.labItemInsuranceNoAS),(TextView) view.findViewById(R.id.labItemInsurancePeriodAS), (TextView) view.findViewById(R.id.labItemInsuranceCompanyAS), car.as_polisa, car.as_data_od, car.as_data_do, car.as_firma);
         } catch (Exception e) {
         }
 

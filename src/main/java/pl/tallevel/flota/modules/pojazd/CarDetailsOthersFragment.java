@@ -43,11 +43,11 @@ public class CarDetailsOthersFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car cars = CarRepo.findCarById(AppSession.getInstance().getLastSync());
-            if (cars == null) {
+            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }
-            loadKartList(cars.getId());
+            loadKartList(car.getId());
         } catch (Exception e) {
         }
 

@@ -39,28 +39,28 @@ public class CarDetailsServicesFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car rs = CarRepo.findCarById(AppSession.getInstance().getLastSync());
-            if (rs == null) {
+            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }
 
             TextView txtLblVIN = (TextView) view.findViewById(R.id.labItemVIN);
-            String value = StringUtils.nullToEmpty(rs.nr_vin);
+            String value = StringUtils.nullToEmpty(car.nr_vin);
             txtLblVIN.setText(value);
 
             TextView txtLblStanLicz = (TextView) view.findViewById(R.id.labItemStanLicz);
             // A null count is shown as 0 rather than as blank.
-            value = String.valueOf(StringUtils.nullToZero(StringUtils.nullToZero(rs.akt_stan_licz)));
+            value = String.valueOf(StringUtils.nullToZero(StringUtils.nullToZero(car.akt_stan_licz)));
             txtLblStanLicz.setText(value);
 
             TextView txtLblSerwisFirma = (TextView) view.findViewById(R.id.labItemSerwisFirma);
-            value = StringUtils.nullToEmpty(rs.serwis_w_firmie);
+            value = StringUtils.nullToEmpty(car.serwis_w_firmie);
             txtLblSerwisFirma.setText(value);
 
             TextView txtLblBadTach = (TextView) view.findViewById(R.id.labItemBadanieTach);
             // A missing date shows "-". A set date turns this color when CarDetails has showPrzyp
             // set and isInRange accepts the date.
-            Date lab_date = rs.data_przeg;
+            Date lab_date = car.data_przeg;
             if (lab_date != null) {
                 value = DateUtils.formatDate(lab_date);
             } else {
@@ -76,7 +76,7 @@ public class CarDetailsServicesFragment extends BaseCarDetailFragment {
             }
 
             TextView txtLblNastPrzegladData = (TextView) view.findViewById(R.id.labItemNastPrzegladData);
-            lab_date = rs.ot_do_daty;
+            lab_date = car.ot_do_daty;
             if (lab_date != null) {
                 value = DateUtils.formatDate(lab_date);
             } else {
@@ -91,7 +91,7 @@ public class CarDetailsServicesFragment extends BaseCarDetailFragment {
             }            
 
             TextView txtLblNastPrzegladKm = (TextView) view.findViewById(R.id.labItemNastPrzegladKm);
-            value = String.valueOf(StringUtils.nullToZero(StringUtils.nullToZero(rs.ot_do_km)));
+            value = String.valueOf(StringUtils.nullToZero(StringUtils.nullToZero(car.ot_do_km)));
             txtLblNastPrzegladKm.setText(value);
 
         } catch (Exception e) {

@@ -198,41 +198,41 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
      * N throws, which LoadData catches.
      */
     private void SetStruLabels(View view, Car car) {
-        int skilliCount = Integer.parseInt(ConfigRepo.getConfigValue(ConfigRepo.configStruCountKey));
+        int struCount = Integer.parseInt(ConfigRepo.getConfigValue(ConfigRepo.configStruCountKey));
 
         TextView txtLbl;
         TextView txtItem;
-        String str = "";
-        for (int i = 1; i <= skilliCount; i++) {
+        String struValue = "";
+        for (int i = 1; i <= struCount; i++) {
             switch (i) {
                 case 1:
-                    str = car.stru1;
+                    struValue = car.stru1;
                     break;
                 case 2:
-                    str = car.stru2;
+                    struValue = car.stru2;
                     break;
                 case 3:
-                    str = car.stru3;
+                    struValue = car.stru3;
                     break;
                 case 4:
-                    str = car.stru4;
+                    struValue = car.stru4;
                     break;
                 case 5:
-                    str = car.stru5;
+                    struValue = car.stru5;
                     break;
                 case 6:
-                    str = car.stru6;
+                    struValue = car.stru6;
                     break;
                 case 7:
-                    str = car.stru7;
+                    struValue = car.stru7;
                     break;
                 case 8:
-                    str = car.stru8;
+                    struValue = car.stru8;
                     break;
                 // Car has fields only for 1 to 8; a higher i shows an empty value, but views with
                 // that index must still exist.
                 default:
-                    str = "";
+                    struValue = "";
                     break;
             }
             // Views are found by name, so every index up to N needs matching ids in the layout.
@@ -243,7 +243,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
 
             resId = getResources().getIdentifier("labItemUserStru" + String.valueOf(i), "id", ctx.getPackageName());
             txtItem = (TextView) view.findViewById(resId);
-            txtItem.setText(StringUtils.nullToEmpty(str));
+            txtItem.setText(StringUtils.nullToEmpty(struValue));
             txtItem.setVisibility(View.VISIBLE);
         }
     }

@@ -75,8 +75,8 @@ public class DataLicznikFragment extends WizardFragment {
         {
             case R.id.action_take_picture:
                 // The cast assumes the fragment is always hosted by a WizardActivity.
-                WizardActivity fwa = (WizardActivity) getActivity();
-                fwa.showCamera("0", "-");
+                WizardActivity activity = (WizardActivity) getActivity();
+                activity.showCamera("0", "-");
                 return true;
         }
 

@@ -178,13 +178,12 @@ public class DocumentListFragment extends WizardFragment{
                         SimpleResponseModel result = (SimpleResponseModel) output;
 
                         if (result.success) {
-                            final String doc_var = doc_type;
                             String url = "";
 
                             // Example: for dcProtokolZd with job_id 42 the URL is the API URL plus
                             // "/document/protokol?bufor_id=42". The four cash types also append
                             // "&zab_item_id=" and item_id.
-                            switch (DocumentType.valueOf(doc_var)) {
+                            switch (DocumentType.valueOf(doc_type)) {
                                 case dcUmowa: {
                                     url = AppSession.getInstance().getApiUrl() + "/document/umowa?bufor_id=" + String.valueOf(((JobData) result.data).job_id);
                                     break;

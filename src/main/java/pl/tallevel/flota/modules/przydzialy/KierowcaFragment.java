@@ -212,7 +212,6 @@ public class KierowcaFragment extends WizardFragment{
         rbUserByList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadioButton rb = (RadioButton) view;
                 prepareInputs(true);
             }
         });
@@ -220,7 +219,6 @@ public class KierowcaFragment extends WizardFragment{
         rbUserByHand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RadioButton rb = (RadioButton) view;
                 prepareInputs(false);
             }
         });

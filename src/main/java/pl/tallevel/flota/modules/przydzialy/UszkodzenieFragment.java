@@ -209,15 +209,15 @@ public class UszkodzenieFragment extends Fragment {
                 Integer wx = saveUsingRatio(wspol_x);
                 Integer wy = saveUsingRatio(wspol_y);
 
-                Uszkodzenie nowe = pobierzNajblizsze(wx, wy);
-                if (nowe != null) {
+                Uszkodzenie najblizsze = pobierzNajblizsze(wx, wy);
+                if (najblizsze != null) {
                     Alerts.vibrateDefault(UszkodzenieFragment.this.getActivity());
-                    String strItemJSONText = GsonFactory.createGson().toJson(nowe);
+                    String strItemJSONText = GsonFactory.createGson().toJson(najblizsze);
 
                     Intent editIntent = new Intent(UszkodzenieFragment.this.getActivity(),
                             CarDamageNoteActivity.class);
                     editIntent.putExtra("item", strItemJSONText);
-                    editIntent.putExtra("item_id", nowe.getId());
+                    editIntent.putExtra("item_id", najblizsze.getId());
                     UszkodzenieFragment.this.startActivity(editIntent);
                 }
             }
@@ -336,13 +336,13 @@ public class UszkodzenieFragment extends Fragment {
         imgCarImage.setImageResource(imageId);
 
         // ustaw zmienne
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the dimensions, without allocating pixels.
-        options2.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(getResources(), imageId, options2);
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(getResources(), imageId, options);
 
-        Integer imageH = options2.outHeight;
-        Integer imageW = options2.outWidth;
+        Integer imageH = options.outHeight;
+        Integer imageW = options.outWidth;
 
         // Sizes the view to the image so touch coordinates line up with bitmap coordinates.
         imgCarImage.getLayoutParams().width = imageW;

@@ -90,7 +90,7 @@ public class UwagiFragment extends WizardFragment {
                 Alerts.showAlert(getController().getCtx(), "Informacja", e.getMessage());
             } else {
                 // getMessage may be null, so it goes through asString.
-                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.asString((Object)e.getMessage()));
+                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.asString(e.getMessage()));
             }
         }
     }
@@ -118,9 +118,9 @@ public class UwagiFragment extends WizardFragment {
 
         if (item.przy_rodzaj == 0) {
             // Passing through asString keeps a null remark from reaching setText.
-            eUwagi.setText(StringUtils.asString((Object)item.wy_uwagi));
+            eUwagi.setText(StringUtils.asString(item.wy_uwagi));
         } else {
-            eUwagi.setText(StringUtils.asString((Object)item.zd_uwagi));
+            eUwagi.setText(StringUtils.asString(item.zd_uwagi));
         }
     }
 }

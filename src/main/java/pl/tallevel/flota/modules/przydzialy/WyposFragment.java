@@ -131,8 +131,8 @@ public final class WyposFragment extends WizardFragment {
     private void loadWyposList() {
         // This is the same key as przydzial_item_id, which is set from getItemPkValue in
         // onCreateView.
-        Long pojwypos_item_id = getController().getItemPkValue();
-        Cursor pojWyposList = PojWyposRepo.queryPojWyposCursor(pojwypos_item_id);
+        Long przyItemId = getController().getItemPkValue();
+        Cursor pojWyposList = PojWyposRepo.queryPojWyposCursor(przyItemId);
         EquipmentCursorAdapter pojWyposCursorAdapter = new EquipmentCursorAdapter(getActivity(), pojWyposList, true);
 
         lsWyposazenie.setList(pojWyposCursorAdapter);

@@ -91,7 +91,7 @@ public class SzkodaController extends BaseControler {
     }
 
     @Override
-    protected Fragment getViewItem(String classname, String subTitle, int position) {
+    protected Fragment getViewItem(String classname, String subTitle, int tag) {
 
         Fragment viewItem;
 

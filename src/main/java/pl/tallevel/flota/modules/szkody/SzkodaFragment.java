@@ -1,6 +1,5 @@
 package pl.tallevel.flota.modules.szkody;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,19 +103,16 @@ public class SzkodaFragment extends WizardFragment {
             public void onClick(View view) {
                 DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        int year = i;
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // The picker's month is zero-based. March arrives as 2 and is written as
                         // 3. This text is later read back by DateUtils.parseDate in saveData.
-                        int month = i1 + 1;
-                        int day = i2;
-                        String date = String.valueOf(year) + "-" + StringUtils.formatDatePart(month) + "-" + StringUtils.formatDatePart(day);
+                        String date = String.valueOf(year) + "-" + StringUtils.formatDatePart(month + 1) + "-" + StringUtils.formatDatePart(dayOfMonth);
                         eSzkodaData.setText(date);
                     }
                 };
 
-                DatePickerDialogFragment przydzialDataZdPickerDialogFragment = new DatePickerDialogFragment(datePickerListener);
-                przydzialDataZdPickerDialogFragment.show(getFragmentManager(), "DatePicker");
+                DatePickerDialogFragment datePickerDialogFragment = new DatePickerDialogFragment(datePickerListener);
+                datePickerDialogFragment.show(getFragmentManager(), "DatePicker");
             }
         });
 
@@ -294,8 +290,7 @@ public class SzkodaFragment extends WizardFragment {
 
     @Override
     public void btnPreviousFormOnClick(View view) {
-        Activity activity = getActivity();
-        activity.onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
