@@ -94,15 +94,15 @@ public class AppSession {
         filter = new SearchFilter();
     }
 
-    public void setSessionKey(String sessionKey) {
+    public void setSessionKey(String photoFilePath) {
         // Stored under photoFileNameKey, the same key getSessionKey reads back.
-        ConfigRepo.saveSessionValue(ConfigRepo.photoFileNameKey, sessionKey);
+        ConfigRepo.saveSessionValue(ConfigRepo.photoFileNameKey, photoFilePath);
     }
 
     public void saveUserData(AuthApiFlotaUserData data) {
         // Mutates the passed object: a null token becomes "Bearer ". A token that already has the
         // prefix gets it twice. All other fields must be non-null, or toString throws.
-        data.flota_api_token = "Bearer " + StringUtils.emptyIfNull((Object) data.flota_api_token);
+        data.flota_api_token = "Bearer " + StringUtils.emptyIfNull(data.flota_api_token);
         ConfigRepo.saveSessionValue(ConfigRepo.userIdKey, data.flota_user_id.toString());
         ConfigRepo.saveSessionValue(ConfigRepo.pageSizeKey, data.flota_page_size.toString());
         ConfigRepo.saveSessionValue(ConfigRepo.apiUrlKey, data.flota_api_url.toString());
@@ -138,17 +138,17 @@ public class AppSession {
     }
 
     public AuthApiUserData buildAuthUserData(Context context) {
-        String clientAlias = ConfigRepo.getConfigValue("app_user_name");
+        String userName = ConfigRepo.getConfigValue("app_user_name");
         String userPassword = ConfigRepo.getConfigValue("app_user_pwd");
-        String alias = ConfigRepo.getConfigValue("app_user_alias");
+        String clientAlias = ConfigRepo.getConfigValue("app_user_alias");
         String appName = getAppName();
         String appVersion = getVersionName(context);
 
         // Uses the same config credentials that RegistrationChecker requires to be non-blank.
         return new AuthApiUserData(
-                clientAlias, userPassword,
+                userName, userPassword,
                 DeviceId.getDeviceId(context), DeviceId.getDeviceName(),
-                alias, appName, appVersion
+                clientAlias, appName, appVersion
         );
     }
 

@@ -13,8 +13,8 @@ import pl.tallevel.flota.utils.ProcessFinishListener;
 class AuthCallback implements ProcessFinishListener {
     final RegistrationChecker owner;
 
-    AuthCallback(RegistrationChecker context) {
-        this.owner = context;
+    AuthCallback(RegistrationChecker owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -24,12 +24,12 @@ public class RegistrationChecker {
     }
 
     public void checkRegistration() {
-        String clientAlias = ConfigRepo.getConfigValue("app_user_name");
+        String userName = ConfigRepo.getConfigValue("app_user_name");
         String userPassword = ConfigRepo.getConfigValue("app_user_pwd");
 
         // Values that are blank after trimming count as missing. Nothing is sent and the listener
         // is not called.
-        if (clientAlias.trim().length() == 0 || userPassword.trim().length() == 0) {
+        if (userName.trim().length() == 0 || userPassword.trim().length() == 0) {
             Alerts.showAlert(context, "Informacja", "Uzupełnij login i hasło w konfiguracji");
             return;
         }

@@ -29,13 +29,13 @@ public class AutoryzNagValidator {
         if (IntParser.toInt(aModel.licznik) == 0)
             throw new ValidatorException("Podaj stan licznika");
 
-        if (StringUtils.nullToEmpty((Object) aModel.zglosz_nazwisko_imie).equals(""))
+        if (StringUtils.nullToEmpty(aModel.zglosz_nazwisko_imie).equals(""))
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
 
-        if (StringUtils.nullToEmpty((Object) aModel.zglosz_telefon_kom).equals(""))
+        if (StringUtils.nullToEmpty(aModel.zglosz_telefon_kom).equals(""))
             throw new ValidatorException("Podaj telefon zgłaszającego");
 
-        if (StringUtils.nullToEmpty((Object) aModel.zglosz_zakres).equals(""))
+        if (StringUtils.nullToEmpty(aModel.zglosz_zakres).equals(""))
             throw new ValidatorException("Podaj zakres zgłoszenia");
 
         return true;

@@ -22,9 +22,9 @@ public class Pracownik {
     /**
      * The getters pass through StringUtils.nullToEmpty; the public fields stay raw.
      */
-    public String getEmail() { return StringUtils.nullToEmpty((Object) email); }
+    public String getEmail() { return StringUtils.nullToEmpty(email); }
 
-    public String getTelefon_kom() { return StringUtils.nullToEmpty((Object) telefon_kom); }
+    public String getTelefon_kom() { return StringUtils.nullToEmpty(telefon_kom); }
 
     @Override
     public String toString() {

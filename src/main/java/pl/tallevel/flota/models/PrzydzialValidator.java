@@ -83,7 +83,7 @@ public class PrzydzialValidator {
         oRes.success = true;
         oRes.message = "";
 
-        if (StringUtils.nullToEmpty((Object) model.nazwisko).equals("") || StringUtils.nullToEmpty((Object) model.imie).equals("")) {
+        if (StringUtils.nullToEmpty(model.nazwisko).equals("") || StringUtils.nullToEmpty(model.imie).equals("")) {
             oRes.message = "Uzupełnij użytkownika pojazdu";
             oRes.success = false;
             if (displayAlert) {

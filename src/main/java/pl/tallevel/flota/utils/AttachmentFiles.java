@@ -25,14 +25,14 @@ public class AttachmentFiles {
 	}
 
 	public static String buildImageFileName(String title, Integer pkvalue, Integer type) {
-		String firstName = "ZD_";
+		String prefix = "ZD_";
 
 		// Type 0 gives the prefix WY_, anything else ZD_. For example, title A, pkvalue 12, type 0
 		// gives WY_12_A.png. A null type or pkvalue throws NullPointerException.
 		if (type == 0)
-			firstName = "WY_";
+			prefix = "WY_";
 
-		String fileName = firstName +	pkvalue.toString() + "_" + title + ".png";
+		String fileName = prefix +	pkvalue.toString() + "_" + title + ".png";
 
 		return fileName;
 

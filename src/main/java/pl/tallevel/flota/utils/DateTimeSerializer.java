@@ -13,18 +13,18 @@ public class DateTimeSerializer implements JsonSerializer {
   public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
     // Created per call because SimpleDateFormat is not thread-safe. No time zone is set, so the
     // device default applies.
-    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
-    JsonElement m_element = null;
+    JsonElement element = null;
     try {
       // A src that cannot be formatted makes this throw, and null is returned instead of an
       // element.
-      String s = f.format(src);
-      m_element = new JsonPrimitive(s);
+      String text = dateFormat.format(src);
+      element = new JsonPrimitive(text);
     } catch (Exception e) {
       e.getMessage();
     }
 
-    return m_element;
+    return element;
   }
 }

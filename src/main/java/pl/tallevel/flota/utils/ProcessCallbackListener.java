@@ -2,7 +2,7 @@ package pl.tallevel.flota.utils;
 
 public interface ProcessCallbackListener {
 	/**
-	 * Receives a progress value whose scale is set by the caller.
+	 * Receives the which value of the dialog button that was clicked.
 	 */
-	void ProcessCallback(int Progress);
+	void ProcessCallback(int which);
 }
