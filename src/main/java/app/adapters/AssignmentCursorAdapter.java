@@ -61,9 +61,9 @@ public class AssignmentCursorAdapter extends CursorAdapter {
 
             Integer nazwiskoColumnIndex = cursor.getColumnIndexOrThrow("nazwisko");
             Integer imieColumnIndex = cursor.getColumnIndexOrThrow("imie");
-            String uzytkownik = StringUtils.toSafeString(cursor.getString(nazwiskoColumnIndex)) + " " + StringUtils.toSafeString(cursor.getString(imieColumnIndex));
+            String uzytkownik = StringUtils.nullToEmpty(cursor.getString(nazwiskoColumnIndex)) + " " + StringUtils.nullToEmpty(cursor.getString(imieColumnIndex));
 
-            // Both name parts go through toSafeString. If the result is blank after trimming, "-"
+            // Both name parts go through nullToEmpty. If the result is blank after trimming, "-"
             // is shown instead.
             tvUser.setText("Użytkownik: " + (uzytkownik.trim().equals("") ? "-" : uzytkownik));
 

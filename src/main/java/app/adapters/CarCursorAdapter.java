@@ -46,7 +46,7 @@ public class CarCursorAdapter extends CursorAdapter {
         TextView titleOwner = view.findViewById(R.id.tvWlasciciel);
         try {
             Integer statusColumnIndex = cursor.getColumnIndexOrThrow("status");
-            String carStatus = StringUtils.toSafeString(cursor.getString(statusColumnIndex));
+            String carStatus = StringUtils.nullToEmpty(cursor.getString(statusColumnIndex));
             if (carStatus.equals(this.freeStatus))
                 panItem.setBackgroundResource(R.drawable.list_selector_green);
             else
@@ -64,7 +64,7 @@ public class CarCursorAdapter extends CursorAdapter {
             // Read from config on every bind; this is the label placed before the stru1 value.
             String fieldName = ConfigRepo.findConfig(ConfigRepo.configStru1Key).value.toString();
 
-            String statusText = "Status: " + carStatus + ", Właściciel: " + StringUtils.toSafeString(cursor.getString(cursor.getColumnIndexOrThrow("wlasciciel")));
+            String statusText = "Status: " + carStatus + ", Właściciel: " + StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("wlasciciel")));
             stateText.setText(statusText);
 
             Integer carStru1ColumnIndex = cursor.getColumnIndexOrThrow("stru1");
@@ -75,8 +75,8 @@ public class CarCursorAdapter extends CursorAdapter {
 
             Integer telefonKomColumnIndex = cursor.getColumnIndexOrThrow("prac_telefon_kom");
             Integer emailColumnIndex = cursor.getColumnIndexOrThrow("prac_email");
-            String carUserPhoneText = "Telefon: " + StringUtils.toSafeString(cursor.getString(telefonKomColumnIndex));
-            String carUserEmailText = "E-mail: " + StringUtils.toSafeString(cursor.getString(emailColumnIndex));
+            String carUserPhoneText = "Telefon: " + StringUtils.nullToEmpty(cursor.getString(telefonKomColumnIndex));
+            String carUserEmailText = "E-mail: " + StringUtils.nullToEmpty(cursor.getString(emailColumnIndex));
 
             // These views are optional in the inflated layout, so each is set only when it is
             // found.
@@ -87,7 +87,7 @@ public class CarCursorAdapter extends CursorAdapter {
             // Layouts with a separate owner view show the owner there, and the status line is
             // rewritten without it.
             if (titleOwner != null) {
-                titleOwner.setText("Właściciel: " + StringUtils.toSafeString(cursor.getString(cursor.getColumnIndexOrThrow("wlasciciel"))));
+                titleOwner.setText("Właściciel: " + StringUtils.nullToEmpty(cursor.getString(cursor.getColumnIndexOrThrow("wlasciciel"))));
                 stateText.setText("Status: " + carStatus);
             }
         } catch (Exception ex) {

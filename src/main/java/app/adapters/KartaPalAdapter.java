@@ -39,7 +39,7 @@ public class KartaPalAdapter extends ArrayAdapter<KartaPal> {
         // Produces "Ważna od: <data_od> do <data_do>", with both dates formatted by DateUtils.
         String okresWaznosci = "Ważna od: " + DateUtils.formatDate(karta.data_od) + " do " +
                 DateUtils.formatDate(karta.data_do);
-        String pin = "PIN: " + StringUtils.toSafeString(karta.pin);
+        String pin = "PIN: " + StringUtils.nullToEmpty(karta.pin);
         // Populate the data into the template view using the data object
         tvWystawca.setText("Wystawca: " + karta.firma);
         // Every text field is set on each call, so a recycled view never keeps another card's

@@ -71,7 +71,7 @@ public class PracownikAdapter extends BaseAdapter implements Filterable {
             String bodyStr = responseBody.string();
 
             if (!response.isSuccessful())
-                throw new IOException(StringUtils.toSafeString(response.code() + " " + response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
 
             // The TypeToken subclass keeps the generic ResponseModel<Pracownik> type available to
             // Gson.

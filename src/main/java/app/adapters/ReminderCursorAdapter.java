@@ -55,7 +55,7 @@ public class ReminderCursorAdapter extends CursorAdapter {
         TextView tvStatus = view.findViewById(R.id.tvStatus);
         try {
             Integer statusColumnIx = cursor.getColumnIndexOrThrow("status");
-            String carStatus = StringUtils.toSafeString(cursor.getString(statusColumnIx));
+            String carStatus = StringUtils.nullToEmpty(cursor.getString(statusColumnIx));
 
             Integer rejestrColumnIndex = cursor.getColumnIndexOrThrow("rejestr");
             Integer markaColumnIndex = cursor.getColumnIndexOrThrow("marka");

@@ -34,10 +34,6 @@ public class DateUtils {
         return format(date, TIME);
     }
 
-    public static String format(Date date) {
-        return formatDate(date);
-    }
-
     public static String formatForFileName(Date date) {
         return format(date, "yyyyMMdd_HHmmss");
     }
@@ -45,10 +41,6 @@ public class DateUtils {
     /**
      * Also takes unpadded dates such as "2024-3-5".
      */
-    public static Date parse(String text) throws ParseException {
-        return parse(text, DATE);
-    }
-
     public static Date parseDate(String text) throws ParseException {
         return parse(text, DATE);
     }

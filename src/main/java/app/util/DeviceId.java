@@ -21,10 +21,10 @@ public class DeviceId {
     public static String getDeviceId(Context context) {
         String deviceId = loadPrimaryId(context);
         // Empty, or "unknown" in any letter case, counts as missing.
-        if (StringUtils.toSafeString(deviceId).equals("") || StringUtils.toSafeString(deviceId).toLowerCase().equals("unknown")) {
+        if (StringUtils.nullToEmpty(deviceId).equals("") || StringUtils.nullToEmpty(deviceId).toLowerCase().equals("unknown")) {
             deviceId = loadSecondaryId(context);
         }
-        if (StringUtils.toSafeString(deviceId).equals("") || StringUtils.toSafeString(deviceId).toLowerCase().equals("unknown")) {
+        if (StringUtils.nullToEmpty(deviceId).equals("") || StringUtils.nullToEmpty(deviceId).toLowerCase().equals("unknown")) {
             if (ConfigRepo.getConfigValue("device_uuid").equals("")) {
                 deviceId = getAndroidId(context);
                 ConfigRepo.saveConfigFlag("device_uuid", deviceId);

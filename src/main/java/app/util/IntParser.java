@@ -31,8 +31,4 @@ public class IntParser {
     public static int parseIntOrDefault(String value) {
         return parseIntOrDefault(value, 0);
     }
-
-    public static int parseInt(String value) {
-        return parseIntOrDefault(value);
-    }
 }

@@ -131,7 +131,7 @@ public class AttachmentSendTask extends AsyncTask<String, String, Object> {
                         body = response.body();
                         jsonString = body.string();
                         if (!response.isSuccessful())
-                            throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
+                            throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
                         Type responseType = new AttachmentSendResponseType(this).getType();
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(Date.class, new DateDeserializer());

@@ -115,7 +115,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
       // The body is read before this check, so it is consumed even when the call failed. A failure
       // throws with the two values joined by a space.
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
+        throw new IOException(StringUtils.nullToEmpty(resp.code() + " " + resp.message()));
       } else {
         //no response error
         Type type = new AutCommitTypeToken(this).getType();
@@ -227,7 +227,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
             String body = responseBody.string();
 
             if (!resp.isSuccessful()) {
-              throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
+              throw new IOException(StringUtils.nullToEmpty(resp.code() + " " + resp.message()));
             }
 
             Type type = new AutAttachmentTypeToken(this).getType();
@@ -422,7 +422,7 @@ public class AutSender extends AsyncTask<String, String, Object> {
       String body = responseBody.string();
 
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
+        throw new IOException(StringUtils.nullToEmpty(resp.code() + " " + resp.message()));
       } else {
         //assign api result
         Type type = new AutJobTypeToken(this).getType();

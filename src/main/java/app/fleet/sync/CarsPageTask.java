@@ -91,7 +91,7 @@ public class CarsPageTask extends AsyncTask<String, Integer, ResponseModel<Car>>
                 String json = body.string();
 
                 if (!response.isSuccessful()) {
-                    throw new IOException(StringUtils.stringOf(String.valueOf(response.code()) + " " + response.message()));
+                    throw new IOException(StringUtils.nullToEmpty(String.valueOf(response.code()) + " " + response.message()));
                 }
 
                 Type type = new CarsResponseTypeToken(this).getType();

@@ -91,7 +91,7 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
             rBody = response.body();
             json = rBody.string();
             if (!response.isSuccessful()) {
-                throw new Exception(StringUtils.stringOf(String.valueOf(response.code()) + " " + response.message()));
+                throw new Exception(StringUtils.nullToEmpty(String.valueOf(response.code()) + " " + response.message()));
             }
             return json;
 
@@ -119,14 +119,14 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
             // fails the sync.
             ConfigRepo.putConfig(ConfigRepo.configStruCountKey, result.data.ilosc_stru.toString());
             ConfigRepo.putConfig(ConfigRepo.configClientKey, result.data.nazwa.toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru1Key, StringUtils.stringOf(result.data.stru1).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru2Key, StringUtils.stringOf(result.data.stru2).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru3Key, StringUtils.stringOf(result.data.stru3).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru4Key, StringUtils.stringOf(result.data.stru4).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru5Key, StringUtils.stringOf(result.data.stru5).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru6Key, StringUtils.stringOf(result.data.stru6).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru7Key, StringUtils.stringOf(result.data.stru7).toString());
-            ConfigRepo.putConfig(ConfigRepo.configStru8Key, StringUtils.stringOf(result.data.stru8).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru1Key, StringUtils.nullToEmpty(result.data.stru1).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru2Key, StringUtils.nullToEmpty(result.data.stru2).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru3Key, StringUtils.nullToEmpty(result.data.stru3).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru4Key, StringUtils.nullToEmpty(result.data.stru4).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru5Key, StringUtils.nullToEmpty(result.data.stru5).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru6Key, StringUtils.nullToEmpty(result.data.stru6).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru7Key, StringUtils.nullToEmpty(result.data.stru7).toString());
+            ConfigRepo.putConfig(ConfigRepo.configStru8Key, StringUtils.nullToEmpty(result.data.stru8).toString());
         }
 
         return result;
@@ -200,7 +200,7 @@ public class DataSyncTask extends AsyncTask<String, String, ResponseModel<String
 
                 // A 404 means there is no custom logo and is not treated as an error.
                 if (response.code() != 404) {
-                    throw new Exception(StringUtils.stringOf(String.valueOf(response.code()) + " " + response.message()));
+                    throw new Exception(StringUtils.nullToEmpty(String.valueOf(response.code()) + " " + response.message()));
                 }
             }
         } catch (Exception ex) {

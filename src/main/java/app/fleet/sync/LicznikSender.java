@@ -88,7 +88,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       // The body is read before this check. A failed check throws with both values joined by a
       // space.
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
+        throw new IOException(StringUtils.nullToEmpty(resp.code() + " " + resp.message()));
       } else {
         //no response error
         Type type = new LicznikStringTypeToken(this).getType();
@@ -240,7 +240,7 @@ public class LicznikSender extends AsyncTask<String, String, Object> {
       String body = responseBody.string();
 
       if (!resp.isSuccessful()) {
-        throw new IOException(StringUtils.asString(resp.code() + " " + resp.message()));
+        throw new IOException(StringUtils.nullToEmpty(resp.code() + " " + resp.message()));
       } else {
         //assign api result
         Type type = new LicznikJobTypeToken(this).getType();

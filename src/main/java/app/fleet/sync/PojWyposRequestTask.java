@@ -51,7 +51,7 @@ public class PojWyposRequestTask extends JsonRequestTask<ResponseModel<PojWypos>
         return result;
     }
 
-    public PojWyposRequestTask(String url, String query, Context context, ProcessFinishListener callback) {
-        super(url, query, context, callback);
+    public PojWyposRequestTask(String token, String url, Context context, ProcessFinishListener callback) {
+        super(token, url, context, callback);
     }
 }

@@ -265,7 +265,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String resContent = response.body().string();
 
             if(!response.isSuccessful()) {
-                throw new IOException(StringUtils.asString(response.code()+" "+response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code()+" "+response.message()));
             }
 
             Type listType = new CarTypeToken(SendItemTask.this).getType();
@@ -349,7 +349,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
                     String resContent = response.body().string();
 
                     if (!response.isSuccessful()) {
-                        throw new IOException(StringUtils.asString(response.code() + " " + response.message()));
+                        throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
                     }
                     Type listType = new SignatureResponseType(this).getType();
 
@@ -359,7 +359,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
 
                     // An empty body parses to null and counts as success.
                     if (resp != null && !resp.success) {
-                        throw new IOException(StringUtils.asString(resp.exception));
+                        throw new IOException(StringUtils.nullToEmpty(resp.exception));
                     }
                 } catch (Exception e) {
                     // Unlike the JSON senders, this rethrows even after cancellation. Only the
@@ -395,7 +395,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String resContent = response.body().string();
 
             if(!response.isSuccessful()) {
-                throw new IOException(StringUtils.asString(response.code()+" "+response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code()+" "+response.message()));
             }
 
             Type listType = new EquipmentResponseType(SendItemTask.this).getType();
@@ -440,7 +440,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String resContent = response.body().string();
 
             if(!response.isSuccessful()) {
-                throw new IOException(StringUtils.asString(response.code()+" "+response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code()+" "+response.message()));
             }
 
             Type listType = new ItemDamageResponseType(SendItemTask.this).getType();
@@ -508,7 +508,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String resContent = response.body().string();
 
             if (!response.isSuccessful()) {
-                throw new IOException(StringUtils.asString(response.code() + " " + response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
             }
 
             Type listType = new ItemAttachmentResponseType(this).getType();
@@ -572,7 +572,7 @@ public class SendItemTask extends AsyncTask<String, String, Object> {
             String resContent = response.body().string();
 
             if(!response.isSuccessful()) {
-                throw new IOException(StringUtils.asString(response.code()+" "+response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code()+" "+response.message()));
             }
 
             Type listType = new ItemJobDataResponseType(SendItemTask.this).getType();

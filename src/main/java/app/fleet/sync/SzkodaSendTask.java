@@ -113,7 +113,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
             // finally on both paths.
             jsonString = body.string();
             if (!response.isSuccessful())
-                throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
             Type responseType = new SzkodaCommitResponseType(this).getType();
             builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());
@@ -195,7 +195,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
                         body = response.body();
                         String json = body.string();
                         if (!response.isSuccessful())
-                            throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
+                            throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
                         Type responseType = new SzkodaAttachmentResponseType(this).getType();
                         GsonBuilder builder = new GsonBuilder();
                         builder.registerTypeAdapter(Date.class, new DateDeserializer());
@@ -334,7 +334,7 @@ public class SzkodaSendTask extends AsyncTask<String, String, Object> {
             body = response.body();
             jsonString = body.string();
             if (!response.isSuccessful())
-                throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
             Type responseType = new SzkodaJobDataResponseType(this).getType();
             builder = new GsonBuilder();
             builder.registerTypeAdapter(Date.class, new DateDeserializer());

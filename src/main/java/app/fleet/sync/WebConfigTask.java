@@ -75,7 +75,7 @@ public class WebConfigTask extends AsyncTask<Void, Void, ResponseModel<WebConfig
 
 
             if (!response.isSuccessful())
-                throw new IOException(StringUtils.asText(response.code() + " " + response.message()));
+                throw new IOException(StringUtils.nullToEmpty(response.code() + " " + response.message()));
 
             Type responseType = new WebConfigResponseType(this).getType();
             GsonBuilder builder = new GsonBuilder();

@@ -142,7 +142,7 @@ public class CarDetailsTest {
         shadowOf(details).clickMenuItem(R.id.action_take_picture);
         Intent camera = shadowOf(details).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String path = AppSession.getInstance().getSessionKey();
+        String path = AppSession.getInstance().getPhotoFilePath();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(path));
         shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
         Intent photoIntent = shadowOf(details).getNextStartedActivity();

@@ -122,7 +122,7 @@ public class PrzydzialTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page(a).findViewById(R.id.btnAddAttachment).performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
-        try (FileOutputStream out = new FileOutputStream(new File(AppSession.getInstance().getSessionKey()))) {
+        try (FileOutputStream out = new FileOutputStream(new File(AppSession.getInstance().getPhotoFilePath()))) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);

@@ -243,7 +243,7 @@ public class WizardsTest {
         press(a, R.id.btnAddAttachment);
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File file = new File(AppSession.getInstance().getSessionKey());
+        File file = new File(AppSession.getInstance().getPhotoFilePath());
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
         wiz.pause();
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);

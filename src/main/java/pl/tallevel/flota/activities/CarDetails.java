@@ -91,7 +91,7 @@ public class CarDetails extends AppCompatActivity {
         String path = AttachmentFiles.createImagePath(AppSession.getAttachmentsFolder());
         File file = new File(path);
         //zapamietanie sciezki zapisu pliku
-        AppSession.getInstance().setSessionKey(file.getPath());
+        AppSession.getInstance().setPhotoFilePath(file.getPath());
 
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -119,7 +119,7 @@ public class CarDetails extends AppCompatActivity {
 
             if (requestCode == requestPhoto && resultCode == RESULT_OK) {
                 Intent intent = new Intent(this, PhotoActivity.class);
-                intent.putExtra("link_id", CarRepo.findCarById(AppSession.getInstance().getLastSync()).pojazd_id);
+                intent.putExtra("link_id", CarRepo.findCarById(AppSession.getInstance().getSelectedCarId()).pojazd_id);
                 intent.putExtra("grupa", "SA_POJA");
                 startActivity(intent);
             }

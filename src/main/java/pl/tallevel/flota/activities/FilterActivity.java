@@ -151,11 +151,11 @@ public class FilterActivity extends Activity
             SearchFilter filter = AppSession.getInstance().getFilter();
             // With no stored filter the text fields stay empty.
             if (filter != null) {
-                editRejestr.setText(StringUtils.asString(filter.registrationNumber));
-                editMarka.setText(StringUtils.asString(filter.brand));
-                editNazwisko.setText(StringUtils.asString(filter.userName));
-                editStatus.setText(StringUtils.asString(filter.status));
-                editStru1.setText(StringUtils.asString(filter.categoryName));
+                editRejestr.setText(StringUtils.nullToEmpty(filter.registrationNumber));
+                editMarka.setText(StringUtils.nullToEmpty(filter.brand));
+                editNazwisko.setText(StringUtils.nullToEmpty(filter.userName));
+                editStatus.setText(StringUtils.nullToEmpty(filter.status));
+                editStru1.setText(StringUtils.nullToEmpty(filter.categoryName));
             }
             spinSortDirection.setVisibility(View.GONE);
             spinSortBy.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
         if (isDebug || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1")) {
             ConfigRepo.saveSessionValue(ConfigRepo.rcItemIdKey, String.valueOf(idItem));
 
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             Przydzial przydzial = new Przydzial();
             przydzial.pojazd_id = car.pojazd_id;
             przydzial.rejestr = car.rejestr;
@@ -142,7 +142,7 @@ public class ListaPojazdowActivity extends BaseSessionActivity
         if (isDebug || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1")) {
             ConfigRepo.saveSessionValue(ConfigRepo.rcItemIdKey, String.valueOf(idItem));
 
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             Przydzial przydzial = new Przydzial();
             przydzial.pojazd_id = car.pojazd_id;
             przydzial.rejestr = car.rejestr;

@@ -150,8 +150,8 @@ public class MainActivity extends BaseSessionActivity {
         // This is the screen the session timeout returns to, so it never checks the session itself.
         disableSessionCheck();
 
-        findViewById(R.id.btnLogin).setOnClickListener(new MainPrimaryClickListener(this));
-        findViewById(R.id.btnLogout).setOnClickListener(new MainSecondaryClickListener(this));
+        findViewById(R.id.btnLogin).setOnClickListener(new MainLoginClickListener(this));
+        findViewById(R.id.btnLogout).setOnClickListener(new MainLogoutClickListener(this));
         openOnClick(R.id.btnLoginConfig, ConfigActivity.class);
         openOnClick(R.id.btnListaPojazdow, ListaPojazdowActivity.class);
         openOnClick(R.id.btnListaPrzyp, ListaPrzypActivity.class);

@@ -35,7 +35,7 @@ public class PhotoActivity extends AppCompatActivity {
      * Saves the attachment and returns its local id.
      */
     public long saveAttachment() {
-        String path = AppSession.getInstance().getSessionKey();
+        String path = AppSession.getInstance().getPhotoFilePath();
         Bundle extras = getIntent().getExtras();
         ZalacznikTypyDok docType = (ZalacznikTypyDok) spinDocType.getSelectedItem();
 
@@ -58,7 +58,7 @@ public class PhotoActivity extends AppCompatActivity {
         setTitle("Zdjęcie");
         context = this;
 
-        ImageLoader.getInstance().displayImage("file://" + AppSession.getInstance().getSessionKey(),
+        ImageLoader.getInstance().displayImage("file://" + AppSession.getInstance().getPhotoFilePath(),
                 (ImageView) findViewById(R.id.imgPhoto));
 
         List<ZalacznikTypyDok> types = ZalacznikRepo.getZalacznikTypes();

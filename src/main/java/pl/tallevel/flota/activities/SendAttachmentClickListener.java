@@ -21,7 +21,7 @@ class SendAttachmentClickListener implements View.OnClickListener {
         // is uploaded.
         long attId = this.activity.saveAttachment();
         ZalacznikTypkDokView zalacznik = ZalacznikRepo.findZalacznikTypkDokView(attId);
-        String source = StringUtils.asString(zalacznik.zrodlo);
+        String source = StringUtils.nullToEmpty(zalacznik.zrodlo);
         // Only "SA_POJA" attachments are uploaded. Here the screen is closed by
         // AttachmentUploadHandler, not by this method.
         if (source.equals("SA_POJA")) {

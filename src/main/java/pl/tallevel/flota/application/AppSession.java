@@ -94,15 +94,15 @@ public class AppSession {
         filter = new SearchFilter();
     }
 
-    public void setSessionKey(String photoFilePath) {
-        // Stored under photoFileNameKey, the same key getSessionKey reads back.
+    public void setPhotoFilePath(String photoFilePath) {
+        // Stored under photoFileNameKey, the same key getPhotoFilePath reads back.
         ConfigRepo.saveSessionValue(ConfigRepo.photoFileNameKey, photoFilePath);
     }
 
     public void saveUserData(AuthApiFlotaUserData data) {
         // Mutates the passed object: a null token becomes "Bearer ". A token that already has the
         // prefix gets it twice. All other fields must be non-null, or toString throws.
-        data.flota_api_token = "Bearer " + StringUtils.emptyIfNull(data.flota_api_token);
+        data.flota_api_token = "Bearer " + StringUtils.nullToEmpty(data.flota_api_token);
         ConfigRepo.saveSessionValue(ConfigRepo.userIdKey, data.flota_user_id.toString());
         ConfigRepo.saveSessionValue(ConfigRepo.pageSizeKey, data.flota_page_size.toString());
         ConfigRepo.saveSessionValue(ConfigRepo.apiUrlKey, data.flota_api_url.toString());
@@ -197,7 +197,7 @@ public class AppSession {
 
     public AuthApiFlotaUserData getUserData() { return userData; }
 
-    public long getLastSync() { return Long.valueOf(ConfigRepo.getSessionValue(ConfigRepo.rcItemIdKey)); }
+    public long getSelectedCarId() { return Long.valueOf(ConfigRepo.getSessionValue(ConfigRepo.rcItemIdKey)); }
 
     /**
      * Creates an empty filter on demand so callers never receive null.
@@ -220,7 +220,7 @@ public class AppSession {
         }
     }
 
-    public String getSessionKey() { return ConfigRepo.getSessionValue(ConfigRepo.photoFileNameKey); }
+    public String getPhotoFilePath() { return ConfigRepo.getSessionValue(ConfigRepo.photoFileNameKey); }
 
     public List<Kod> getCodes() {
         return codes;

@@ -22,24 +22,24 @@ public class SearchFilter {
         String output = "";
 
         if (hasCriteria()) {
-            if (!StringUtils.emptyIfNull(registrationNumber).equals("")) {
+            if (!StringUtils.nullToEmpty(registrationNumber).equals("")) {
                 output += "<B>Nr rejestracyjny</B> zawiera <B>'%" + registrationNumber.toString() + "%'</B>, ";
             }
 
-            if (!StringUtils.emptyIfNull(brand).equals("")) {
+            if (!StringUtils.nullToEmpty(brand).equals("")) {
                 output += "<B>Marka</B> zawiera <B>'%" + brand.toString() + "%'</B>, ";
             }
 
-            if (!StringUtils.emptyIfNull(userName).equals("")) {
+            if (!StringUtils.nullToEmpty(userName).equals("")) {
                 output += "<B>Użytkownik</B> zawiera <B>'%" + userName.toString() + "%'</B>, ";
             }
 
-            if (!StringUtils.emptyIfNull(categoryName).equals("")) {
+            if (!StringUtils.nullToEmpty(categoryName).equals("")) {
                 // The label for this field is read from config (configStru1Key) rather than fixed.
                 output += "<B>" + ConfigRepo.getConfigValue(ConfigRepo.configStru1Key) + "</B> zawiera <B>'%" + categoryName.toString() + "%'</B>, ";
             }
 
-            if (!StringUtils.emptyIfNull(status).equals("")) {
+            if (!StringUtils.nullToEmpty(status).equals("")) {
                 output += "<B>Status</B> zawiera <B>'%" + status.toString() + "%'</B>, ";
             }
 
@@ -56,11 +56,11 @@ public class SearchFilter {
     public Boolean hasCriteria() {
         Boolean result = false;
 
-        if (!StringUtils.emptyIfNull(registrationNumber).equals("") ||
-            !StringUtils.emptyIfNull(brand).equals("") ||
-            !StringUtils.emptyIfNull(categoryName).equals("") ||
-            !StringUtils.emptyIfNull(status).equals("") ||
-            !StringUtils.emptyIfNull(userName).equals("")) {
+        if (!StringUtils.nullToEmpty(registrationNumber).equals("") ||
+            !StringUtils.nullToEmpty(brand).equals("") ||
+            !StringUtils.nullToEmpty(categoryName).equals("") ||
+            !StringUtils.nullToEmpty(status).equals("") ||
+            !StringUtils.nullToEmpty(userName).equals("")) {
             result = true;
         }
 
@@ -75,23 +75,23 @@ public class SearchFilter {
         String output = "";
 
         if (hasCriteria()) {
-            if (!StringUtils.emptyIfNull(registrationNumber).equals("")) {
+            if (!StringUtils.nullToEmpty(registrationNumber).equals("")) {
                 output += " and (  rejestr like '%" + registrationNumber.toString().replace("'", "''") + "%' ) ";
             }
 
-            if (!StringUtils.emptyIfNull(brand).equals("")) {
+            if (!StringUtils.nullToEmpty(brand).equals("")) {
                 output += " and (  marka like '%" + brand.toString().replace("'", "''") + "%' ) ";
             }
 
-            if (!StringUtils.emptyIfNull(status).equals("")) {
+            if (!StringUtils.nullToEmpty(status).equals("")) {
                 output += " and (  status like '%" + status.toString().replace("'", "''") + "%' ) ";
             }
 
-            if (!StringUtils.emptyIfNull(categoryName).equals("")) {
+            if (!StringUtils.nullToEmpty(categoryName).equals("")) {
                 output += " and (  Stru1 like '%" + categoryName.toString().replace("'", "''") + "%' ) ";
             }
 
-            if (!StringUtils.emptyIfNull(userName).equals("")) {
+            if (!StringUtils.nullToEmpty(userName).equals("")) {
                 output += " and (  prac_nazwisko like '%" + userName.toString().replace("'", "''") + "%' ) ";
             }
         }

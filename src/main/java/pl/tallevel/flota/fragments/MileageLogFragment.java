@@ -30,8 +30,8 @@ public class MileageLogFragment extends Fragment {
         List<Licznik> readings = new Select().from(Licznik.class).orderBy("data_licznik DESC").execute();
         List<String> rows = new ArrayList<>();
         for (Licznik item : readings) {
-            rows.add(StringUtils.toText(item.rejestr) + "   " + DateUtils.formatDate(item.data_licznik)
-                    + "   " + StringUtils.toText(item.licznik) + " km");
+            rows.add(StringUtils.nullToEmpty(item.rejestr) + "   " + DateUtils.formatDate(item.data_licznik)
+                    + "   " + StringUtils.nullToEmpty(item.licznik) + " km");
         }
 
         ListView lvMileageLog = (ListView) v.findViewById(R.id.lvMileageLog);

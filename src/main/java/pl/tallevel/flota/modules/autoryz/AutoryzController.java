@@ -54,24 +54,24 @@ public class AutoryzController extends BaseControler {
             throw new ValidatorException("Podaj stan licznika");
         }
 
-        if (StringUtils.asString(item.zglosz_nazwisko_imie).equals("")) {
+        if (StringUtils.nullToEmpty(item.zglosz_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
-        if (StringUtils.asString(item.zglosz_telefon_kom).equals("")) {
+        if (StringUtils.nullToEmpty(item.zglosz_telefon_kom).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
 
-        if (StringUtils.asString(item.zglosz_email).equals("")) {
+        if (StringUtils.nullToEmpty(item.zglosz_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
-        if (StringUtils.asString(item.zglosz_zakres).equals("")) {
+        if (StringUtils.nullToEmpty(item.zglosz_zakres).equals("")) {
             throw new ValidatorException("Podaj zakres");
         }
 
-        if (StringUtils.asString(item.zglosz_uwagi).equals("")) {
+        if (StringUtils.nullToEmpty(item.zglosz_uwagi).equals("")) {
             throw new ValidatorException("Podaj uwagi");
         }
 
@@ -126,7 +126,7 @@ public class AutoryzController extends BaseControler {
                         Alerts.vibrateDefault(ctx);
                         Alerts.showCallbackAlert(ctx, "Informacja", "Wysłano", new ProcessCallbackListener() {
                             @Override
-                            public void ProcessCallback(int position) {
+                            public void ProcessCallback(int which) {
                                 EventBus.getDefault().post(new CustomEvent("close", 1));
                             }
                         });
@@ -159,7 +159,7 @@ public class AutoryzController extends BaseControler {
                 msg = e.getMessage();
             } else {
                 title = "Błąd";
-                msg = StringUtils.asString(e.getMessage());
+                msg = StringUtils.nullToEmpty(e.getMessage());
             }
             Alerts.showAlert(getCtx(), title, msg);
             return false;

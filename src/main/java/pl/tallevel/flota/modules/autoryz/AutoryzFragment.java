@@ -97,7 +97,7 @@ public class AutoryzFragment extends WizardFragment {
 
                         // monthOfYear is zero-based, hence +1. Parts are not zero-padded: month
                         // index 2 and day 5 give "-3-5".
-                        String selectedDate = String.valueOf(year) + "-" + StringUtils.asString(monthOfYear + 1) + "-" + StringUtils.asString(dayOfMonth);
+                        String selectedDate = String.valueOf(year) + "-" + StringUtils.nullToEmpty(monthOfYear + 1) + "-" + StringUtils.nullToEmpty(dayOfMonth);
 
 
                         eDataZglosz.setText(selectedDate);
@@ -112,7 +112,7 @@ public class AutoryzFragment extends WizardFragment {
             @Override
             public void onClick(View v) {
                 // Writes today's date with DateUtils.format, the same formatter loadFormData uses.
-                eDataZglosz.setText(DateUtils.format(new Date()));
+                eDataZglosz.setText(DateUtils.formatDate(new Date()));
             }
         });
 
@@ -123,14 +123,14 @@ public class AutoryzFragment extends WizardFragment {
         AutoryzNag autoryzNag = (AutoryzNag) getController().getItemData();
         eRejestr.setText(autoryzNag.rejestr);
         eMarka.setText(autoryzNag.marka);
-        KodSpinnerUtils.selectKodValue(spinAutoryzRodzaj, StringUtils.asString(autoryzNag.zglosz_rodzaj_id).equals("-1") ? "-1" : StringUtils.asString(autoryzNag.zglosz_rodzaj_id));
-        eDataZglosz.setText(DateUtils.format(autoryzNag.zglosz_data));
-        eStanLicznika.setText(StringUtils.asString(autoryzNag.licznik));
-        eZgloszNazwiskoImie.setText(StringUtils.asString(autoryzNag.zglosz_nazwisko_imie));
-        eZgloszTelefon.setText(StringUtils.asString(autoryzNag.zglosz_telefon_kom));
-        eZgloszEmail.setText(StringUtils.asString(autoryzNag.zglosz_email));
-        eZgloszZakres.setText(StringUtils.asString(autoryzNag.zglosz_zakres));
-        eZgloszUwagi.setText(StringUtils.asString(autoryzNag.zglosz_uwagi));
+        KodSpinnerUtils.selectKodValue(spinAutoryzRodzaj, StringUtils.nullToEmpty(autoryzNag.zglosz_rodzaj_id).equals("-1") ? "-1" : StringUtils.nullToEmpty(autoryzNag.zglosz_rodzaj_id));
+        eDataZglosz.setText(DateUtils.formatDate(autoryzNag.zglosz_data));
+        eStanLicznika.setText(StringUtils.nullToEmpty(autoryzNag.licznik));
+        eZgloszNazwiskoImie.setText(StringUtils.nullToEmpty(autoryzNag.zglosz_nazwisko_imie));
+        eZgloszTelefon.setText(StringUtils.nullToEmpty(autoryzNag.zglosz_telefon_kom));
+        eZgloszEmail.setText(StringUtils.nullToEmpty(autoryzNag.zglosz_email));
+        eZgloszZakres.setText(StringUtils.nullToEmpty(autoryzNag.zglosz_zakres));
+        eZgloszUwagi.setText(StringUtils.nullToEmpty(autoryzNag.zglosz_uwagi));
     }
 
     public static AutoryzFragment newInstance(String title) {
@@ -163,10 +163,10 @@ public class AutoryzFragment extends WizardFragment {
             throw new ValidatorException("Podaj datę zgłoszenia");
         }
 
-        autoryzNag.zglosz_data = DateUtils.parse(zglosz_data);
+        autoryzNag.zglosz_data = DateUtils.parseDate(zglosz_data);
 
 
-        if (StringUtils.asString(eStanLicznika.getText().toString()).equals("")) {
+        if (StringUtils.nullToEmpty(eStanLicznika.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj stan licznika");
         }
 
@@ -176,33 +176,33 @@ public class AutoryzFragment extends WizardFragment {
 
         autoryzNag.zglosz_nazwisko_imie = eZgloszNazwiskoImie.getText().toString();
 
-        if (StringUtils.asString(autoryzNag.zglosz_nazwisko_imie).equals("")) {
+        if (StringUtils.nullToEmpty(autoryzNag.zglosz_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
 
         autoryzNag.zglosz_telefon_kom = eZgloszTelefon.getText().toString();
 
-        if (StringUtils.asString(autoryzNag.zglosz_telefon_kom).equals("")) {
+        if (StringUtils.nullToEmpty(autoryzNag.zglosz_telefon_kom).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
 
         autoryzNag.zglosz_email = eZgloszEmail.getText().toString();
 
-        if (StringUtils.asString(autoryzNag.zglosz_email).equals("")) {
+        if (StringUtils.nullToEmpty(autoryzNag.zglosz_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
         // Zakres and uwagi are checked before they are copied, so on failure the stored values
         // stay as they were.
-        if (StringUtils.asString(eZgloszZakres.getText().toString()).equals("")) {
+        if (StringUtils.nullToEmpty(eZgloszZakres.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj zakres");
         }
 
         autoryzNag.zglosz_zakres = eZgloszZakres.getText().toString();
 
-        if (StringUtils.asString(eZgloszUwagi.getText().toString()).equals("")) {
+        if (StringUtils.nullToEmpty(eZgloszUwagi.getText().toString()).equals("")) {
             throw new ValidatorException("Podaj uwagi");
         }
 
@@ -229,7 +229,7 @@ public class AutoryzFragment extends WizardFragment {
                 msg = e.getMessage();
             } else {
                 title = "Błąd";
-                msg = StringUtils.asString(e.getMessage());
+                msg = StringUtils.nullToEmpty(e.getMessage());
             }
             Alerts.showAlert(getController().getCtx(), title, msg);
         }

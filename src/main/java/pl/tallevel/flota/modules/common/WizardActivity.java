@@ -196,7 +196,7 @@ public abstract class WizardActivity extends AppCompatActivity implements PageNa
         File photoImage = new File(photoPath);
         // The file path is kept in the session so code run after the camera returns can find the
         // photo.
-        AppSession.getInstance().setSessionKey(photoImage.getPath());
+        AppSession.getInstance().setPhotoFilePath(photoImage.getPath());
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri photoURI;
 

@@ -58,10 +58,10 @@ public class InformacjeFragment extends Fragment {
         if (dataItems!=null) {
             if (dataItems.size()>0) {
                 kontaktItem=dataItems.get(0);
-                eNazwisko.setText(StringUtils.toText(kontaktItem.fm_nazwisko));
-                eImie.setText(StringUtils.toText(kontaktItem.fm_imie));
-                eEmail.setText(StringUtils.toText(kontaktItem.fm_email));
-                eTelefon.setText(StringUtils.toText(kontaktItem.fm_telefon_kom));
+                eNazwisko.setText(StringUtils.nullToEmpty(kontaktItem.fm_nazwisko));
+                eImie.setText(StringUtils.nullToEmpty(kontaktItem.fm_imie));
+                eEmail.setText(StringUtils.nullToEmpty(kontaktItem.fm_email));
+                eTelefon.setText(StringUtils.nullToEmpty(kontaktItem.fm_telefon_kom));
             }
         }
 
@@ -92,7 +92,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String phoneNumber=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
+                    String phoneNumber=StringUtils.nullToEmpty(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
                     // trim makes a blank or whitespace-only number count as missing, so no "tel:"
                     // URI without digits is started.
                     if (phoneNumber.trim().equals("")) {
@@ -115,7 +115,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
-                    String phoneNumber=StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
+                    String phoneNumber=StringUtils.nullToEmpty(kontaktItem == null ? null : kontaktItem.fm_telefon_kom);
                     if (phoneNumber.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak numeru telefonu użytkownika pojazdu");
                         return;
@@ -139,7 +139,7 @@ btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 try{
-                    String email= StringUtils.toText(kontaktItem == null ? null : kontaktItem.fm_email);
+                    String email= StringUtils.nullToEmpty(kontaktItem == null ? null : kontaktItem.fm_email);
                     if (email.trim().equals("")) {
                         Alerts.showAlert(ctx, "Informacja", "Brak adresu e-mail użytkownika pojazdu");
                         return;

@@ -84,7 +84,7 @@ public class LicznikController extends BaseControler  {
                         // and leaves the wizard open.
                         Alerts.showCallbackAlert(ctx, "Informacja", "Wysłano", new ProcessCallbackListener() {
                             @Override
-                            public void ProcessCallback(int returnvalue) {
+                            public void ProcessCallback(int which) {
                                 // asks the wizard screen to close
                                 EventBus.getDefault().post(new CustomEvent("close", 1));
                             }
@@ -121,7 +121,7 @@ public class LicznikController extends BaseControler  {
             else
             {
 
-                msg=StringUtils.toText(exc.getMessage());
+                msg=StringUtils.nullToEmpty(exc.getMessage());
                 Alerts.showAlert(getCtx(), "Błąd", msg);
             }
 

@@ -60,7 +60,7 @@ public class LicznikFragment extends WizardFragment {
 
                         // DatePicker months are zero-based, hence the +1: monthOfYear 0 is January
                         // and is written as part 1.
-                        String selectedDate =String.valueOf(year) + "-" + StringUtils.formatDatePart(monthOfYear + 1) + "-" + StringUtils.formatDatePart(dayOfMonth);
+                        String selectedDate =String.valueOf(year) + "-" + StringUtils.padTwoDigits(monthOfYear + 1) + "-" + StringUtils.padTwoDigits(dayOfMonth);
                         eData.setText(selectedDate);
                     }
                 };
@@ -78,9 +78,9 @@ public class LicznikFragment extends WizardFragment {
 
                         // hourOfDay is in 24-hour form, 0 to 23.
                         eGodz.setText(new StringBuilder()
-                                .append(StringUtils.formatDatePart(hourOfDay))
+                                .append(StringUtils.padTwoDigits(hourOfDay))
                                 .append(":")
-                                .append(StringUtils.formatDatePart(minuteOfHour)));
+                                .append(StringUtils.padTwoDigits(minuteOfHour)));
                     }
                 };
                 TimePickerDialogFragment dialogFragment=new TimePickerDialogFragment(pTimeSetListener);
@@ -144,11 +144,11 @@ public class LicznikFragment extends WizardFragment {
         String godz = eGodz.getText().toString().trim();
         if (data.equals(""))
             throw new ValidatorException("Podaj datę");
-        if (!DateUtils.isValidDate(StringUtils.toText(data) ))
+        if (!DateUtils.isValidDate(StringUtils.nullToEmpty(data) ))
             throw new ValidatorException("Nieprawidłowa data");
         if (godz.equals(""))
             throw new ValidatorException("Podaj godzinę");
-        if (!DateUtils.isValidTime(StringUtils.toText(godz)))
+        if (!DateUtils.isValidTime(StringUtils.nullToEmpty(godz)))
             throw new ValidatorException("Nieprawidłowa godzina");
 
         // Date and time are joined with one space, so parseDateTime receives "<year>-<month>-<day>
@@ -182,7 +182,7 @@ public class LicznikFragment extends WizardFragment {
             else
             {
 
-                msg=StringUtils.toText(exc.getMessage());
+                msg=StringUtils.nullToEmpty(exc.getMessage());
                 Alerts.showAlert(getController().getCtx(), "Błąd", msg);
             }
 

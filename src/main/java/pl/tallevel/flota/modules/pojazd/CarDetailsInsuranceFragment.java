@@ -21,7 +21,7 @@ import pl.tallevel.flota.models.Car;
 
 /**
  * Shows number, period and company for four policy groups of the Car that CarRepo returns for the
- * session's getLastSync value.
+ * session's getSelectedCarId value.
  */
 public class CarDetailsInsuranceFragment extends BaseCarDetailFragment {
 
@@ -39,7 +39,7 @@ public class CarDetailsInsuranceFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }

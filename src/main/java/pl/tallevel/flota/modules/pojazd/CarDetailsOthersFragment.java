@@ -24,7 +24,7 @@ import pl.tallevel.flota.models.Car;
 import pl.tallevel.flota.models.KartaPal;
 
 /**
- * Lists KartaPal entries for the Car selected by the session's getLastSync value, and opens the
+ * Lists KartaPal entries for the Car selected by the session's getSelectedCarId value, and opens the
  * tapped one in KartaPalItemActivity.
  */
 public class CarDetailsOthersFragment extends BaseCarDetailFragment {
@@ -43,7 +43,7 @@ public class CarDetailsOthersFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }

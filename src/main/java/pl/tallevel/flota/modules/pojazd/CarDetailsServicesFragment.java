@@ -39,7 +39,7 @@ public class CarDetailsServicesFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }

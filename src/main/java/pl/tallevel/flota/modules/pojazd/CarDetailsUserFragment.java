@@ -53,7 +53,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
      */
     private void LoadData(View view) {
         try {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             if (car == null) {
                 throw new Exception("Pusty obiekt Car");
             }
@@ -94,7 +94,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
                     // Like the other actions, this handler reloads the Car at click time instead
                     // of reusing the one loaded above.
                     if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featureLicznikKey).equals("1"))) {
-                        Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+                        Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
                         Intent i = new Intent(ctx, LicznikActivity.class);
                         i.putExtra("pojazd_id", car.pojazd_id);
                         i.putExtra("rejestr", car.rejestr);
@@ -134,7 +134,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+                        Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
                         String addressTo = StringUtils.nullToEmpty(car.prac_email);
                         // An address that is empty or only whitespace counts as missing.
                         if (addressTo.trim().equals("")) {
@@ -301,7 +301,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
     public void showZdajPojazd() {
         try {
             if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1"))) {
-                Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+                Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
                 Intent i = new Intent(ctx, PrzydzialActivity.class);
                 i.putExtra("pojazd_id", car.pojazd_id);
                 i.putExtra("rejestr", car.rejestr);
@@ -327,7 +327,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
      */
     public void showZgloszenieSerwisowe() {
         if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featureAutoryzKey).equals("1"))) {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             Intent i = new Intent(ctx, AutoryzActivity.class);
             i.putExtra("pojazd_id", car.pojazd_id);
             i.putExtra("rejestr", car.rejestr);
@@ -343,7 +343,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
 
     public void showZgloszenieSzkody() {
         if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featureSzkodaKey).equals("1"))) {
-            Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+            Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
             Intent i = new Intent(ctx, SzkodaActivity.class);
             i.putExtra("pojazd_id", car.pojazd_id);
             i.putExtra("rejestr", car.rejestr);
@@ -363,7 +363,7 @@ public class CarDetailsUserFragment extends BaseCarDetailFragment {
     public void showZmienUzytkownika() {
         try {
             if ((AppSession.getInstance().isDebug() || ConfigRepo.getConfigValue(ConfigRepo.featurePrzydzialKey).equals("1"))) {
-                Car car = CarRepo.findCarById(AppSession.getInstance().getLastSync());
+                Car car = CarRepo.findCarById(AppSession.getInstance().getSelectedCarId());
                 Intent i = new Intent(ctx, PrzydzialActivity.class);
                 i.putExtra("pojazd_id", car.pojazd_id);
                 i.putExtra("rejestr", car.rejestr);

@@ -58,10 +58,10 @@ public class KartaPalItemActivity extends Activity {
      * Must run after ButterKnife.bind, otherwise every TextView here is still null.
      */
     private void LoadFormData(KartaPal kartaPal) {
-        tvKartaPalTitle.setText("Szczegóły karty paliwowej nr " + StringUtils.asString(kartaPal.nr_karty));
-        tvWystawcaItem.setText(StringUtils.asString(kartaPal.firma));
+        tvKartaPalTitle.setText("Szczegóły karty paliwowej nr " + StringUtils.nullToEmpty(kartaPal.nr_karty));
+        tvWystawcaItem.setText(StringUtils.nullToEmpty(kartaPal.firma));
         tvOkresOdDoItem.setText("Od: " + DateUtils.formatDate(kartaPal.data_od) + " do " + DateUtils.formatDate(kartaPal.data_do));
-        tvKartaPinItem.setText(StringUtils.asString(kartaPal.pin));
+        tvKartaPinItem.setText(StringUtils.nullToEmpty(kartaPal.pin));
         // ON
         tvJednorazowyON.setText(parseIlosc(kartaPal.lim_il_jed_on));
         tvTygodniowyON.setText(parseIlosc(kartaPal.lim_il_tyg_on));

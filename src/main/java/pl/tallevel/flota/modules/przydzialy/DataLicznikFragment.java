@@ -124,7 +124,7 @@ public class DataLicznikFragment extends WizardFragment {
                 EditText eSL = (EditText) v;
                 // Only an empty field is filled, so a value the user typed is never overwritten.
                 if (eSL.getText().toString().trim().equals("")) {
-                    eSL.setText(StringUtils.asString(CarRepo.findCarById(AppSession.getInstance().getLastSync()).akt_stan_licz));
+                    eSL.setText(StringUtils.nullToEmpty(CarRepo.findCarById(AppSession.getInstance().getSelectedCarId()).akt_stan_licz));
                 }
                 return true;
             }
@@ -223,9 +223,9 @@ public class DataLicznikFragment extends WizardFragment {
         if (przydzial.przy_rodzaj == 0) {
             // Wydanie pojazdu
             if (data.equals("")) throw new ValidatorException("Podaj datę wydania");
-            if (!DateUtils.isValidDate(StringUtils.asString(data))) throw new ValidatorException("Nieprawidłowa data wydania");
+            if (!DateUtils.isValidDate(StringUtils.nullToEmpty(data))) throw new ValidatorException("Nieprawidłowa data wydania");
             if (godzina.equals("")) throw new ValidatorException("Podaj godzinę wydania");
-            if (!DateUtils.isValidTime(StringUtils.asString(godzina))) throw new ValidatorException("Nieprawidłowa godzina wydania");
+            if (!DateUtils.isValidTime(StringUtils.nullToEmpty(godzina))) throw new ValidatorException("Nieprawidłowa godzina wydania");
 
             // Złączyć datę i godzinę w jedną wartość i zapisać w przydzial.wy_data
             String dataGodzina = data + " " + godzina;
@@ -234,9 +234,9 @@ public class DataLicznikFragment extends WizardFragment {
             przydzial.wy_data = DateUtils.parseDateTime(dataGodzina);
 
             // Stan licznika przy wydaniu - > 0
-            if (IntParser.parseInt(eStanLicznika.getText().toString()) <= 0)
+            if (IntParser.parseIntOrDefault(eStanLicznika.getText().toString()) <= 0)
                 throw new ValidatorException("Podaj stan licznika przy wydaniu");
-            przydzial.wy_licznik = IntParser.parseInt(eStanLicznika.getText().toString());
+            przydzial.wy_licznik = IntParser.parseIntOrDefault(eStanLicznika.getText().toString());
 
             // Stan paliwa przy wydaniu - > 0 && <= 100
             if (stanPaliwa <= 0)
@@ -248,9 +248,9 @@ public class DataLicznikFragment extends WizardFragment {
         } else {
             // Zdanie pojazdu
             if (data.equals("")) throw new ValidatorException("Podaj datę zdania");
-            if (!DateUtils.isValidDate(StringUtils.asString(data))) throw new ValidatorException("Nieprawidłowa data zdania");
+            if (!DateUtils.isValidDate(StringUtils.nullToEmpty(data))) throw new ValidatorException("Nieprawidłowa data zdania");
             if (godzina.equals("")) throw new ValidatorException("Podaj godzinę zdania");
-            if (!DateUtils.isValidTime(StringUtils.asString(godzina))) throw new ValidatorException("Nieprawidłowa godzina zdania");
+            if (!DateUtils.isValidTime(StringUtils.nullToEmpty(godzina))) throw new ValidatorException("Nieprawidłowa godzina zdania");
 
             // Złączyć datę i godzinę w jedną wartość i zapisać w przydzial.zd_data oraz przydzial.wy_data
             String dataGodzina = data + " " + godzina;
@@ -259,9 +259,9 @@ public class DataLicznikFragment extends WizardFragment {
             przydzial.wy_data = DateUtils.parseDateTime(dataGodzina);
 
             // Stan licznika przy zdaniu - > 0
-            if (IntParser.parseInt(eStanLicznika.getText().toString()) <= 0)
+            if (IntParser.parseIntOrDefault(eStanLicznika.getText().toString()) <= 0)
                 throw new ValidatorException("Podaj stan licznika przy zdaniu");
-            przydzial.zd_licznik = IntParser.parseInt(eStanLicznika.getText().toString());
+            przydzial.zd_licznik = IntParser.parseIntOrDefault(eStanLicznika.getText().toString());
 
             // Stan paliwa przy zdaniu - > 0 && <= 100
             if (stanPaliwa <= 0)
@@ -291,8 +291,8 @@ public class DataLicznikFragment extends WizardFragment {
                 alertMessage = ex.getMessage();
             } else {
                 alertTitle = "Błąd";
-                // Throwable.getMessage can return null, hence asString.
-                alertMessage = StringUtils.asString(ex.getMessage());
+                // Throwable.getMessage can return null, hence nullToEmpty.
+                alertMessage = StringUtils.nullToEmpty(ex.getMessage());
             }
             Alerts.showAlert(getController().getCtx(), alertTitle, alertMessage);
         }

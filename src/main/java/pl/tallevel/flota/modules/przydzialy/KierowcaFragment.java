@@ -151,7 +151,7 @@ public class KierowcaFragment extends WizardFragment{
     public void btnNextFormOnClick(View v) {
 
         // Advances only if saveData succeeds. A ValidatorException is shown as information; any
-        // other error is shown through toSafeString, which guards against a null message.
+        // other error is shown through nullToEmpty, which guards against a null message.
         try{
             saveData();
             super.btnNextFormOnClick(v);
@@ -163,7 +163,7 @@ public class KierowcaFragment extends WizardFragment{
                 Alerts.showAlert(getController().getCtx(),"Informacja",e.getMessage());
             }
             else
-                Alerts.showAlert(getController().getCtx(),"Błąd", StringUtils.toSafeString(e.getMessage()));
+                Alerts.showAlert(getController().getCtx(),"Błąd", StringUtils.nullToEmpty(e.getMessage()));
         }
     }
 
@@ -234,18 +234,18 @@ public class KierowcaFragment extends WizardFragment{
             if (przydzial.prac_id != null && przydzial.prac_id > 0) {
                 rbUserByList.setChecked(true);
                 prepareInputs(true);
-                pracAutoComplete.setText(StringUtils.toSafeString(przydzial.nazwisko) + " " + StringUtils.toSafeString(przydzial.imie));
+                pracAutoComplete.setText(StringUtils.nullToEmpty(przydzial.nazwisko) + " " + StringUtils.nullToEmpty(przydzial.imie));
             } else {
 
-                if (StringUtils.toSafeString(przydzial.nazwisko).equals("") && StringUtils.toSafeString(przydzial.imie).equals("")) {
+                if (StringUtils.nullToEmpty(przydzial.nazwisko).equals("") && StringUtils.nullToEmpty(przydzial.imie).equals("")) {
                     rbUserByList.setChecked(true);
                     prepareInputs(true);
                     pracAutoComplete.setText("");
                 } else {
                     rbUserByHand.setChecked(true);
                     prepareInputs(false);
-                    eNazwisko.setText(StringUtils.toSafeString(przydzial.nazwisko));
-                    eImie.setText(StringUtils.toSafeString(przydzial.imie));
+                    eNazwisko.setText(StringUtils.nullToEmpty(przydzial.nazwisko));
+                    eImie.setText(StringUtils.nullToEmpty(przydzial.imie));
                 }
 
             }
@@ -255,7 +255,7 @@ public class KierowcaFragment extends WizardFragment{
             // For other kinds the stored name is shown read-only and both radio buttons are
             // disabled. prepareInputs(true) re-enables the autocomplete, so the two lines that
             // lock it must stay after it.
-            pracAutoComplete.setText(StringUtils.toSafeString(przydzial.nazwisko) + " " + StringUtils.toSafeString(przydzial.imie));
+            pracAutoComplete.setText(StringUtils.nullToEmpty(przydzial.nazwisko) + " " + StringUtils.nullToEmpty(przydzial.imie));
             prepareInputs(true);
             rbUserByList.setChecked(true);
             pracAutoComplete.setFocusable(false);

@@ -111,7 +111,7 @@ public class PrzydzialController extends BaseControler {
                         Alerts.vibrateDefault(ctx);
                         Alerts.showCallbackAlert(ctx, "Informacja", "Wysłano", new ProcessCallbackListener() {
                             @Override
-                            public void ProcessCallback(int callbackCode) {
+                            public void ProcessCallback(int which) {
                                 EventBus.getDefault().post(new CustomEvent("close", 1));
                             }
                         });

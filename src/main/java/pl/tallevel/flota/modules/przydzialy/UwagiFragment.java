@@ -89,8 +89,8 @@ public class UwagiFragment extends WizardFragment {
             if (e instanceof ValidatorException) {
                 Alerts.showAlert(getController().getCtx(), "Informacja", e.getMessage());
             } else {
-                // getMessage may be null, so it goes through asString.
-                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.asString(e.getMessage()));
+                // getMessage may be null, so it goes through nullToEmpty.
+                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.nullToEmpty(e.getMessage()));
             }
         }
     }
@@ -117,10 +117,10 @@ public class UwagiFragment extends WizardFragment {
         Przydzial item = (Przydzial)getController().getItemData();
 
         if (item.przy_rodzaj == 0) {
-            // Passing through asString keeps a null remark from reaching setText.
-            eUwagi.setText(StringUtils.asString(item.wy_uwagi));
+            // Passing through nullToEmpty keeps a null remark from reaching setText.
+            eUwagi.setText(StringUtils.nullToEmpty(item.wy_uwagi));
         } else {
-            eUwagi.setText(StringUtils.asString(item.zd_uwagi));
+            eUwagi.setText(StringUtils.nullToEmpty(item.zd_uwagi));
         }
     }
 }

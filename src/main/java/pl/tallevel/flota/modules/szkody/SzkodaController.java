@@ -43,19 +43,19 @@ public class SzkodaController extends BaseControler {
 
         // "-" is the placeholder first entry of the spinner lists, and counts as no choice, just
         // like an empty value.
-        if (StringUtils.safeString(szkoda.rodz_szkody).equals("-") || StringUtils.safeString(szkoda.rodz_szkody).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.rodz_szkody).equals("-") || StringUtils.nullToEmpty(szkoda.rodz_szkody).equals("")) {
             throw new ValidatorException("Podaj rodzaj szkody");
         }
 
-        if (StringUtils.safeString(szkoda.zglo_nazwisko_imie).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
-        if (StringUtils.safeString(szkoda.zglo_telefon).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_telefon).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
-        if (StringUtils.safeString(szkoda.zglo_email).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
@@ -64,28 +64,28 @@ public class SzkodaController extends BaseControler {
             throw new ValidatorException("Podaj stan licznika");
         }
 
-        if (StringUtils.safeString(szkoda.szkoda_miejsce).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.szkoda_miejsce).equals("")) {
             throw new ValidatorException("Podaj miejsce powstania szkody");
         }
 
-        if (StringUtils.safeString(szkoda.szkoda_przyczyna).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.szkoda_przyczyna).equals("")) {
             throw new ValidatorException("Podaj przyczynę szkody");
         }
 
-        if (StringUtils.safeString(szkoda.szkoda_opis).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.szkoda_opis).equals("")) {
             throw new ValidatorException("Podaj opis szkody");
         }
 
 
-        if (StringUtils.safeString(szkoda.czy_policja).equals("") || StringUtils.safeString(szkoda.czy_policja).equals("-")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_policja).equals("") || StringUtils.nullToEmpty(szkoda.czy_policja).equals("-")) {
             throw new ValidatorException("Podaj czy była policja");
         }
 
-        if (StringUtils.safeString(szkoda.czy_holowany).equals("") || StringUtils.safeString(szkoda.czy_holowany).equals("-")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_holowany).equals("") || StringUtils.nullToEmpty(szkoda.czy_holowany).equals("-")) {
             throw new ValidatorException("Podaj czy pojazd był holowany");
         }
 
-        if (StringUtils.safeString(szkoda.czy_niejezdny).equals("") || StringUtils.safeString(szkoda.czy_niejezdny).equals("-")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_niejezdny).equals("") || StringUtils.nullToEmpty(szkoda.czy_niejezdny).equals("-")) {
             throw new ValidatorException("Podaj czy pojazd niejezdny");
         }
     }
@@ -138,7 +138,7 @@ public class SzkodaController extends BaseControler {
                         Alerts.vibrateDefault(ctx);
                         Alerts.showCallbackAlert(ctx, "Informacja", "Wysłano", new ProcessCallbackListener() {
                             @Override
-                            public void ProcessCallback(int callbackCode) {
+                            public void ProcessCallback(int which) {
                                 // The "close" event with code 1 is posted only after the user
                                 // dismisses the success alert.
                                 EventBus.getDefault().post(new CustomEvent("close", 1));
@@ -167,7 +167,7 @@ public class SzkodaController extends BaseControler {
             if (e instanceof ValidatorException) {
                 Alerts.showAlert(getCtx(), "Informacja", e.getMessage());
             } else {
-                Alerts.showAlert(getCtx(), "Błąd", StringUtils.safeString(e.getMessage()));
+                Alerts.showAlert(getCtx(), "Błąd", StringUtils.nullToEmpty(e.getMessage()));
             }
 
             return false;

@@ -106,7 +106,7 @@ public class SzkodaFragment extends WizardFragment {
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // The picker's month is zero-based. March arrives as 2 and is written as
                         // 3. This text is later read back by DateUtils.parseDate in saveData.
-                        String date = String.valueOf(year) + "-" + StringUtils.formatDatePart(month + 1) + "-" + StringUtils.formatDatePart(dayOfMonth);
+                        String date = String.valueOf(year) + "-" + StringUtils.padTwoDigits(month + 1) + "-" + StringUtils.padTwoDigits(dayOfMonth);
                         eSzkodaData.setText(date);
                     }
                 };
@@ -134,42 +134,42 @@ public class SzkodaFragment extends WizardFragment {
         String szkodaData = DateUtils.formatDate(szkoda.data_szkody);
         eSzkodaData.setText(szkodaData);
 
-        eNrSzkody.setText(StringUtils.safeString(szkoda.nr_szkody));
-        eNrSzkodyTU.setText(StringUtils.safeString(szkoda.nr_szkody_tu));
+        eNrSzkody.setText(StringUtils.nullToEmpty(szkoda.nr_szkody));
+        eNrSzkodyTU.setText(StringUtils.nullToEmpty(szkoda.nr_szkody_tu));
 
         // An empty stored value selects the placeholder instead of leaving the spinner on whatever
         // entry it starts with.
-        if (StringUtils.safeString(szkoda.rodz_szkody).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.rodz_szkody).equals("")) {
             KodSpinnerUtils.selectKodValue(spinSzkodaRodzaj, "-");
         } else {
-            KodSpinnerUtils.selectKodValue(spinSzkodaRodzaj, StringUtils.safeString(szkoda.rodz_szkody));
+            KodSpinnerUtils.selectKodValue(spinSzkodaRodzaj, StringUtils.nullToEmpty(szkoda.rodz_szkody));
         }
 
-        eZgloNazwiskoImie.setText(StringUtils.safeString(szkoda.zglo_nazwisko_imie));
-        eZgloTelefon.setText(StringUtils.safeString(szkoda.zglo_telefon));
-        eZgloEmail.setText(StringUtils.safeString(szkoda.zglo_email));
+        eZgloNazwiskoImie.setText(StringUtils.nullToEmpty(szkoda.zglo_nazwisko_imie));
+        eZgloTelefon.setText(StringUtils.nullToEmpty(szkoda.zglo_telefon));
+        eZgloEmail.setText(StringUtils.nullToEmpty(szkoda.zglo_email));
 
-        eStanLicznika.setText(StringUtils.safeString(szkoda.stan_licz));
-        eSzkodaMiejsce.setText(StringUtils.safeString(szkoda.szkoda_miejsce));
-        eSzkodaPrzyczyna.setText(StringUtils.safeString(szkoda.szkoda_przyczyna));
-        eSzkodaOpis.setText(StringUtils.safeString(szkoda.szkoda_opis));
+        eStanLicznika.setText(StringUtils.nullToEmpty(szkoda.stan_licz));
+        eSzkodaMiejsce.setText(StringUtils.nullToEmpty(szkoda.szkoda_miejsce));
+        eSzkodaPrzyczyna.setText(StringUtils.nullToEmpty(szkoda.szkoda_przyczyna));
+        eSzkodaOpis.setText(StringUtils.nullToEmpty(szkoda.szkoda_opis));
 
-        if (StringUtils.safeString(szkoda.czy_policja).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_policja).equals("")) {
             KodSpinnerUtils.selectKodValue(spinSzkodaCzyBylaPolicja, "-");
         } else {
-            KodSpinnerUtils.selectKodValue(spinSzkodaCzyBylaPolicja, StringUtils.safeString(szkoda.czy_policja));
+            KodSpinnerUtils.selectKodValue(spinSzkodaCzyBylaPolicja, StringUtils.nullToEmpty(szkoda.czy_policja));
         }
 
-        if (StringUtils.safeString(szkoda.czy_holowany).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_holowany).equals("")) {
             KodSpinnerUtils.selectKodValue(spinSzkodaCzyHolowany, "-");
         } else {
-            KodSpinnerUtils.selectKodValue(spinSzkodaCzyHolowany, StringUtils.safeString(szkoda.czy_holowany));
+            KodSpinnerUtils.selectKodValue(spinSzkodaCzyHolowany, StringUtils.nullToEmpty(szkoda.czy_holowany));
         }
 
-        if (StringUtils.safeString(szkoda.czy_niejezdny).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.czy_niejezdny).equals("")) {
             KodSpinnerUtils.selectKodValue(spinSzkodaCzyPojazdNiejezdny, "-");
         } else {
-            KodSpinnerUtils.selectKodValue(spinSzkodaCzyPojazdNiejezdny, StringUtils.safeString(szkoda.czy_niejezdny));
+            KodSpinnerUtils.selectKodValue(spinSzkodaCzyPojazdNiejezdny, StringUtils.nullToEmpty(szkoda.czy_niejezdny));
         }
     }
 
@@ -201,7 +201,7 @@ public class SzkodaFragment extends WizardFragment {
         // The check below relies on the selected item's text being its code, which is "-" for the
         // placeholder.
         szkoda.rodz_szkody = spinSzkodaRodzaj.getSelectedItem().toString();
-        if (StringUtils.safeString(szkoda.rodz_szkody).equals("-") || StringUtils.safeString(szkoda.rodz_szkody).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.rodz_szkody).equals("-") || StringUtils.nullToEmpty(szkoda.rodz_szkody).equals("")) {
             throw new ValidatorException("Podaj rodzaj szkody");
         }
 
@@ -210,22 +210,22 @@ public class SzkodaFragment extends WizardFragment {
 
         szkoda.zglo_nazwisko_imie = eZgloNazwiskoImie.getText().toString();
 
-        if (StringUtils.safeString(szkoda.zglo_nazwisko_imie).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_nazwisko_imie).equals("")) {
             throw new ValidatorException("Podaj nazwisko i imię zgłaszającego");
         }
 
         szkoda.zglo_telefon = eZgloTelefon.getText().toString();
-        if (StringUtils.safeString(szkoda.zglo_telefon).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_telefon).equals("")) {
             throw new ValidatorException("Podaj telefon zgłaszającego");
         }
 
         szkoda.zglo_email = eZgloEmail.getText().toString();
-        if (StringUtils.safeString(szkoda.zglo_email).equals("")) {
+        if (StringUtils.nullToEmpty(szkoda.zglo_email).equals("")) {
             throw new ValidatorException("Podaj e-mail zgłaszającego");
         }
 
         String stanLicz = eStanLicznika.getText().toString();
-        if (StringUtils.safeString(stanLicz).equals("")) {
+        if (StringUtils.nullToEmpty(stanLicz).equals("")) {
             throw new ValidatorException("Podaj stan licznika");
         }
         // Non-digit text or a value beyond the int range throws NumberFormatException, shown as
@@ -234,37 +234,37 @@ public class SzkodaFragment extends WizardFragment {
         szkoda.stan_licz = Integer.valueOf(eStanLicznika.getText().toString());
 
         String szkodaMiejsce = eSzkodaMiejsce.getText().toString();
-        if (StringUtils.safeString(szkodaMiejsce).equals("")) {
+        if (StringUtils.nullToEmpty(szkodaMiejsce).equals("")) {
             throw new ValidatorException("Podaj miejsce powstania szkody");
         }
         szkoda.szkoda_miejsce = eSzkodaMiejsce.getText().toString();
 
         String przyczyna = eSzkodaPrzyczyna.getText().toString();
-        if (StringUtils.safeString(przyczyna).equals("")) {
+        if (StringUtils.nullToEmpty(przyczyna).equals("")) {
             throw new ValidatorException("Podaj przyczynę szkody");
         }
         szkoda.szkoda_przyczyna = eSzkodaPrzyczyna.getText().toString();
 
         String opis = eSzkodaOpis.getText().toString();
-        if (StringUtils.safeString(opis).equals("")) {
+        if (StringUtils.nullToEmpty(opis).equals("")) {
             throw new ValidatorException("Podaj opis szkody");
         }
         szkoda.szkoda_opis = eSzkodaOpis.getText().toString();
 
         String czyPolicja = spinSzkodaCzyBylaPolicja.getSelectedItem().toString();
-        if (StringUtils.safeString(czyPolicja).equals("") || StringUtils.safeString(czyPolicja).equals("-")) {
+        if (StringUtils.nullToEmpty(czyPolicja).equals("") || StringUtils.nullToEmpty(czyPolicja).equals("-")) {
             throw new ValidatorException("Podaj czy była policja");
         }
         szkoda.czy_policja = czyPolicja;
 
         String czyHolowany = spinSzkodaCzyHolowany.getSelectedItem().toString();
-        if (StringUtils.safeString(czyHolowany).equals("") || StringUtils.safeString(czyHolowany).equals("-")) {
+        if (StringUtils.nullToEmpty(czyHolowany).equals("") || StringUtils.nullToEmpty(czyHolowany).equals("-")) {
             throw new ValidatorException("Podaj czy pojazd był holowany");
         }
         szkoda.czy_holowany = czyHolowany;
 
         String czyNiejezdny = spinSzkodaCzyPojazdNiejezdny.getSelectedItem().toString();
-        if (StringUtils.safeString(czyNiejezdny).equals("") || StringUtils.safeString(czyNiejezdny).equals("-")) {
+        if (StringUtils.nullToEmpty(czyNiejezdny).equals("") || StringUtils.nullToEmpty(czyNiejezdny).equals("-")) {
             throw new ValidatorException("Podaj czy pojazd niejezdny");
         }
         szkoda.czy_niejezdny = czyNiejezdny;
@@ -283,7 +283,7 @@ public class SzkodaFragment extends WizardFragment {
             if (e instanceof ValidatorException) {
                 Alerts.showAlert(getController().getCtx(), "Informacja", e.getMessage());
             } else {
-                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.safeString(e.getMessage()));
+                Alerts.showAlert(getController().getCtx(), "Błąd", StringUtils.nullToEmpty(e.getMessage()));
             }
         }
     }

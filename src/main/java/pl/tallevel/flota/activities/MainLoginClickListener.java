@@ -2,16 +2,16 @@ package pl.tallevel.flota.activities;
 
 import android.view.View;
 
-class MainSecondaryClickListener implements View.OnClickListener {
+class MainLoginClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainSecondaryClickListener(MainActivity activity) {
+    MainLoginClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.logout();
+        activity.attemptLogin(null, null);
     }
 }

@@ -2,16 +2,16 @@ package pl.tallevel.flota.activities;
 
 import android.view.View;
 
-class MainPrimaryClickListener implements View.OnClickListener {
+class MainLogoutClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainPrimaryClickListener(MainActivity activity) {
+    MainLogoutClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.attemptLogin(null, null);
+        activity.logout();
     }
 }
